@@ -1,0 +1,9 @@
+package com.gi.androidutilities.ads;
+
+import android.content.BroadcastReceiver;
+
+/**
+ * Adds nothing. Concrete subclasses must still implement onReceive.
+ */
+public abstract class BaseBroadcastReceiverReferrer extends BroadcastReceiver {
+}

@@ -1,0 +1,37 @@
+package com.gi.realbetisbalompie.constants;
+
+import android.os.Environment;
+
+import com.gi.pushlibrary.core.Callback;
+
+public class AppConstants {
+    /**
+     * Two-letter country codes.
+     */
+    public static final String[] countryCodes = { "ES", "US", "MX", "VE", "MA", "CO" };
+
+    /**
+     * Built once, when the class loads, from the external storage root. The leading dot makes the
+     * folder hidden by convention.
+     */
+    public static final String cacheDirectory = Environment.getExternalStorageDirectory() + "/.clubapp/tmp/";
+
+    /**
+     * These keys are declared as Object even though they hold Strings, so callers must cast where
+     * a String is needed.
+     */
+    public static final Object playersKey = "players";
+    public static final Object coachMembersKey = "coach_members";
+
+    /**
+     * Each status group holds the English, Spanish and short-code forms of the same match state.
+     */
+    public static final String[] liveStatuses = { "inprogress", "in progress", "interrupted", "1H", "HT", "2H", "En juego", "Interrumpido", "1T", "DESC", "2T" };
+    public static final String[] notStartedStatuses = { "notstarted", "not started", "No Comenzado", "unknown", "Desconocido" };
+    public static final String[] finishedStatuses = { "FT", "FIN", "finished", "Finalizado", "cancelled", "Cancelado" };
+
+    public static final Long firstNotificationId = 18379L;
+    public static final Long secondNotificationId = 18380L;
+    public static final Callback.Type notificationType = Callback.Type.Notification;
+    public static final Callback.Target startTarget = Callback.Target.Start_class;
+}

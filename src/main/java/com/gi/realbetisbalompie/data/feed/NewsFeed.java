@@ -1,0 +1,65 @@
+package com.gi.realbetisbalompie.data.feed;
+
+import android.os.Build;
+
+import com.gi.realbetisbalompie.data.NewsItem;
+import com.gi.realbetisbalompie.network.ContentLoader;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * Builds a list of NewsItem objects from a JSON array of news entries.
+ */
+public class NewsFeed{
+
+	private Calendar calendar; 
+	private List<NewsItem> items;
+
+	public NewsFeed(String url){
+
+		this.items = new ArrayList<NewsItem>();
+		// calendar holds the time this feed was built.
+		this.calendar = new GregorianCalendar();
+
+		try{
+			b.a.a.a_2 list = null;
+
+			// SDK versions above 8 pass false to loadContent, older ones pass true.
+			if(Build.VERSION.SDK_INT>8){
+				list = (b.a.a.a_2)ContentLoader.loadContent(url, false);
+			}else {
+				list = (b.a.a.a_2)ContentLoader.loadContent(url, true);
+			}
+
+			NewsItem item;
+			// Every entry needs all six keys; a missing one throws, keeping only the items added
+			// before it.
+			for (int i = 0; i < list.size(); i++) {
+				item = new NewsItem(NewsItem.MediaType.News);
+
+				item.setBody(((b.a.a.c)list.get(i)).get("title").toString());
+				item.setHeadline(((b.a.a.c)list.get(i)).get("id").toString());
+				item.setUrl(((b.a.a.c)list.get(i)).get("image").toString());
+				item.setVideoUrl(((b.a.a.c)list.get(i)).get("thumbnail").toString());
+				item.setDateText(((b.a.a.c)list.get(i)).get("date").toString());
+				item.setImageUrl(((b.a.a.c)list.get(i)).get("content").toString());
+
+				this.items.add(item);
+			}
+
+		}catch (Exception ex){
+			ex.printStackTrace();
+		}
+	}
+
+	public Calendar getCalendar() {
+		return calendar;
+	}
+
+	public List<NewsItem> getItems() {
+		return items;
+	}
+}
