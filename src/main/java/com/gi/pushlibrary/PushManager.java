@@ -14,10 +14,10 @@ import com.gi.net.text.Row;
 import com.gi.net.text.TextRecordLoader;
 import com.gi.prefs.PreferenceHelper;
 import com.gi.pushlibrary.client.BaseClient;
-import com.gi.pushlibrary.client.Callback;
-import com.gi.pushlibrary.client.Result;
+import com.gi.pushlibrary.model.Callback;
+import com.gi.pushlibrary.model.Result;
 import com.gi.pushlibrary.client.TopicClient;
-import com.gi.pushlibrary.client.Topic;
+import com.gi.pushlibrary.model.Topic;
 import com.gi.pushlibrary.c2dm.C2dmRegistrar;
 
 import java.io.IOException;

@@ -127,7 +127,7 @@ public class MatchActivity extends Activity {
 					//Layout
 					((TextView)findViewById(R.id.TextViewJornada)).setText(getString(R.string.competicion_jornada)+" "+DataManager.translateRound(this, group));
 					
-					Integer ideqb = (Integer) DataManager.getTeamBadgeIds().get(match.getLocalTeamId());
+					Integer ideqb = (Integer) DataManager.getTeamBadgeIds().get(match.getCity());
 					ImageView ivEquipoLocal = (ImageView)findViewById(R.id.ImageViewEscudoLocal);
 					// A bundled badge resource is used when one exists for the team id; otherwise
 					// the badge is downloaded.
@@ -138,7 +138,7 @@ public class MatchActivity extends Activity {
 						loadBadge(ivEquipoLocal, match, true);
 					}					
 					
-					ideqb = (Integer) DataManager.getTeamBadgeIds().get(match.getVisitorTeamId());
+					ideqb = (Integer) DataManager.getTeamBadgeIds().get(match.getStadium());
 					ImageView ivEquipoVisitante = (ImageView)findViewById(R.id.ImageViewEscudoVisitante);
 					if (ideqb != null) {
 						ivEquipoVisitante.setImageResource(ideqb);
@@ -147,11 +147,11 @@ public class MatchActivity extends Activity {
 						loadBadge(ivEquipoVisitante, match, false);
 					}
 					
-					((TextView)findViewById(R.id.TextViewResultadoLocal)).setText(match.getLocalScore());
-					((TextView)findViewById(R.id.TextViewResultadoVisitante)).setText(match.getVisitorScore());
-					((TextView)findViewById(R.id.TextViewEstado)).setText(match.getStatus());
-					((TextView)findViewById(R.id.TextViewEquipoLocal)).setText(match.getLocalTeamName());
-					((TextView)findViewById(R.id.TextViewEquipoVisitante)).setText(match.getVisitorTeamName());
+					((TextView)findViewById(R.id.TextViewResultadoLocal)).setText(match.getVenue());
+					((TextView)findViewById(R.id.TextViewResultadoVisitante)).setText(match.getTime());
+					((TextView)findViewById(R.id.TextViewEstado)).setText(match.getMatchStatus());
+					((TextView)findViewById(R.id.TextViewEquipoLocal)).setText(match.getHomeScore());
+					((TextView)findViewById(R.id.TextViewEquipoVisitante)).setText(match.getAwayScore());
 					
 					Button btComentarios = (Button)findViewById(R.id.btComentarios);
 					Button btGoles3d = (Button)findViewById(R.id.btGoles3d);
@@ -266,7 +266,7 @@ public class MatchActivity extends Activity {
 						
 			if(liga != null && localTeam != null && group != null){
 				// Is the match in the current round?
-				boolean local = localTeam.equals(DataManager.getChampionship(liga).getCurrentRound());
+				boolean local = localTeam.equals(DataManager.getChampionship(liga).getSummary());
 				if (local) {
 					match = DataManager.getMatch(liga, localTeam, group, local);
 				}
@@ -315,7 +315,7 @@ public class MatchActivity extends Activity {
 			try {
 				// Any failure while looking up the championship leaves local false, so no refresh
 				// is scheduled.
-				local = match.getHomeTeam().equals(DataManager.getChampionship(match.getChampionshipId()).getCurrentRound());
+				local = match.getHomeTeam().equals(DataManager.getChampionship(match.getLeague()).getSummary());
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -329,7 +329,7 @@ public class MatchActivity extends Activity {
 						if (MatchActivity.this.match != null) {
 							Log.d(logTag,"Live Thread Match: " + MatchActivity.this.match.getCompetition());
 							// is the match still in the current round?
-							boolean local = MatchActivity.this.match.getHomeTeam().equals(DataManager.getChampionship(MatchActivity.this.match.getChampionshipId()).getCurrentRound());
+							boolean local = MatchActivity.this.match.getHomeTeam().equals(DataManager.getChampionship(MatchActivity.this.match.getLeague()).getSummary());
 							// The current round is checked again on each tick, so the chain stops
 							// once the match leaves the current round.
 							if (local) { 

@@ -153,7 +153,7 @@ public class MenuFragment extends ListFragment {
 			try { baseHeaderFragment = new WebViewFragment(DataManager.getMainData().getTicketsUrl(), R.string.seccion_entradas); } catch(Exception e) { e.printStackTrace(); }
 			break;
 		case 13:
-			try { baseHeaderFragment = new WebViewFragment(DataManager.getMainData().getShopUrl(), R.string.seccion_tienda); } catch(Exception e) { e.printStackTrace(); }
+			try { baseHeaderFragment = new WebViewFragment(DataManager.getMainData().getStoreUrl(), R.string.seccion_tienda); } catch(Exception e) { e.printStackTrace(); }
 			break;
 		case 14:
 			try { baseHeaderFragment = new ContactFragment(R.string.seccion_contacto); } catch(Exception e) { e.printStackTrace(); }

@@ -11,7 +11,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-import com.gi.androidutilities.debug.DebugLog;
+import com.gi.androidutilities.debug.log.DebugLog;
 
 /**
  * Static helpers over HttpExecutor; every failure is printed and reported as a null entity instead

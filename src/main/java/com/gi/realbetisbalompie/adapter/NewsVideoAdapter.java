@@ -54,9 +54,9 @@ public class NewsVideoAdapter extends ArrayAdapter<NewsItem> {
 		NewsItem item = getItem(position);
 		// An item of any other type is returned without rebinding, so the recycled row keeps its
 		// old content.
-		if (item.getType() == NewsItem.Type.News) {
+		if (item.getType() == NewsItem.MediaType.News) {
 			bindNews(rowView, holder, item, parent, activity);
-		} else if (item.getType() == NewsItem.Type.Video) {
+		} else if (item.getType() == NewsItem.MediaType.Video) {
 			bindVideo(rowView, holder, item, parent);
 		}
 		return rowView;

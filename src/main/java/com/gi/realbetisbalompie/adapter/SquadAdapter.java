@@ -88,8 +88,10 @@ public class SquadAdapter extends ArrayAdapter<Player> {
 			holder.getShirtNumber().setVisibility(View.GONE);
 		}
 		holder.getPosition().setText(position);
-		// The detail screen gets name, nationality, shirt number, position, birth date and height,
-		// but not the photo URL.
+		final String imageUrl = dataItem.getImageUrl();
+		final String description = dataItem.getDescription();
+		// The detail screen gets name, nationality, shirt number, position, birth date, height,
+		// photo URL and description.
 		rowView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -100,6 +102,8 @@ public class SquadAdapter extends ArrayAdapter<Player> {
 				intent.putExtra(Player.POSITION, position);
 				intent.putExtra(Player.BIRTH_DATE, birthdate);
 				intent.putExtra(Player.HEIGHT, height);
+				intent.putExtra(Player.PHOTO_URL, imageUrl);
+				intent.putExtra(Player.DESCRIPTION, description);
 				activity.startActivity(intent);
 			}
 		});

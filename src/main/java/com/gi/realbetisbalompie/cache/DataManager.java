@@ -18,7 +18,7 @@ import com.gi.realbetisbalompie.data.MatchDetails;
 import com.gi.realbetisbalompie.data.MatchInfo;
 import com.gi.realbetisbalompie.data.NewsItem;
 import com.gi.realbetisbalompie.data.Player;
-import com.gi.realbetisbalompie.data.Standing;
+import com.gi.realbetisbalompie.data.Player2;
 import com.gi.realbetisbalompie.data.Team;
 import com.gi.realbetisbalompie.data.Venue;
 import com.gi.realbetisbalompie.data.Video;
@@ -60,6 +60,7 @@ public enum DataManager {
     private static NewsFeed infoFeed;
     private static StandingsFeed statsFeed;
     public static List<NewsItem> members = null;
+    public static List<NewsItem> staffMembers = null;
     public static List<Video> leagues = null;
     private static HashMap<String, Integer> teamBadgeIds;
     private static Map<String, Integer> eventIconIds;
@@ -347,8 +348,7 @@ public enum DataManager {
     }
 
     public static synchronized List<NewsItem> getSquad() {
-        // Once members is non-empty, it is returned as is, even if getStaff filled it from the
-        // other feed.
+        // Once members is non-empty, it is returned as is.
         if (seasonFeed != null && (members == null || members.size() == 0)) {
             AtomFeedParser rssParser = new AtomFeedParser(seasonFeed.getVideosUrl());
             members = new ArrayList<NewsItem>();
@@ -363,24 +363,21 @@ public enum DataManager {
     }
 
     /**
-     * getSquad and getStaff share the members field. Whichever fills it first serves both until it
-     * is empty again. When seasonFeed is null or members is already non-empty, members is replaced
-     * with an empty list, so a second call empties it.
+     * The TV feed, kept in its own field so that the news feed's items never stand in for it.
+     * Once staffMembers is non-empty, it is returned as is.
      */
     public static synchronized List<NewsItem> getStaff() {
-        if (seasonFeed != null && (members == null || members.size() == 0)) {
+        if (seasonFeed != null && (staffMembers == null || staffMembers.size() == 0)) {
             AtomFeedParser rssParser = new AtomFeedParser(seasonFeed.getYoutubeVideosUrl());
-            members = new ArrayList<NewsItem>();
+            staffMembers = new ArrayList<NewsItem>();
             try {
                 rssParser.parse();
-                members = rssParser.getEntries();
+                staffMembers = rssParser.getEntries();
             } catch (final Exception e) {
                 e.printStackTrace();
             }
-        } else {
-            members = new ArrayList<NewsItem>();
         }
-        return members;
+        return staffMembers;
     }
 
     /**
@@ -551,7 +548,7 @@ public enum DataManager {
     public static void persistData() {
         // run is called directly, so the results update happens on the calling thread before the
         // championships are returned.
-        new ResultsUpdater(seasonFeed, seasonFeed.getResultsUrl()).run();
+        new ResultsUpdater(seasonFeed, seasonFeed.getSubscribersUrl2()).run();
     }
 
     public static Map<String, Team> getRounds(String stageid) {
@@ -650,8 +647,8 @@ public enum DataManager {
         return round;
     }
 
-    public static List<Standing> getStandings(String stageid, boolean refresh) {
-        List<Standing> standings = new ArrayList<Standing>();
+    public static List<Player2> getStandings(String stageid, boolean refresh) {
+        List<Player2> standings = new ArrayList<Player2>();
         MatchInfo champ = DataManager.getChampionship(stageid);
         if (champ != null) {
             standings = champ.getPlayers();
@@ -668,7 +665,7 @@ public enum DataManager {
      * stageid is parsed as a Long for the standings request. The rows are read from the shared
      * statsFeed field.
      */
-    private static List<Standing> fetchStandings(String stageid) {
+    private static List<Player2> fetchStandings(String stageid) {
         try {
             statsFeed = new StandingsFeed(seasonFeed.getMatchesUrl(), Long.valueOf(stageid));
         } catch (NumberFormatException ex) {

@@ -2,7 +2,7 @@ package com.gi.realbetisbalompie.constants;
 
 import android.os.Environment;
 
-import com.gi.pushlibrary.core.Callback;
+import com.gi.pushlibrary.model.Callback;
 
 public class AppConstants {
     /**

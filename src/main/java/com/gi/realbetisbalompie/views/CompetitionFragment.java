@@ -221,7 +221,7 @@ public class CompetitionFragment extends BaseHeaderFragment {
 			competitionId=selectedCompetition.getId();
 			// When the championship is unknown, matchdayId keeps its previous value.
 			if (DataManager.getChampionship(competitionId)!=null) {
-				matchdayId=DataManager.getChampionship(competitionId).getCurrentRound();
+				matchdayId=DataManager.getChampionship(competitionId).getSummary();
 			}
 			
 			showStandings = false;
@@ -269,7 +269,7 @@ public class CompetitionFragment extends BaseHeaderFragment {
 			    	if (CompetitionFragment.this.competitionId == null) CompetitionFragment.this.competitionId = DataManager.getChampionships().get(mainData.getBbvaStageId().toString()).getTitle();
 	
 		    		// Obtenemos el id de la jornada actual
-				    CompetitionFragment.this.matchdayId = DataManager.getChampionship(CompetitionFragment.this.competitionId).getCurrentRound();
+				    CompetitionFragment.this.matchdayId = DataManager.getChampionship(CompetitionFragment.this.competitionId).getSummary();
 				    
 				    // Copiamos los ids usandos al contexto del hilo de actualizacion
 				    this.competitionId = CompetitionFragment.this.competitionId;
@@ -398,7 +398,7 @@ public class CompetitionFragment extends BaseHeaderFragment {
 			final String matchdayId		= CompetitionFragment.this.matchdayId;
 			
 			// Si ya se ha pulsado clasificacion, se cancela la actualización
-			if (showStandings || !matchdayId.equals(DataManager.getChampionship(competitionId).getCurrentRound())) {
+			if (showStandings || !matchdayId.equals(DataManager.getChampionship(competitionId).getSummary())) {
 				return;
 			}
 

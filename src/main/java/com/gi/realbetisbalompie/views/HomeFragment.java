@@ -305,7 +305,7 @@ public class HomeFragment extends BaseHeaderFragment {
 		 */
 		private View createNewsCard(ViewGroup parent, HashMap<String, Object> newsItem)
 		{
-			View rowView = ViewInflater.inflate2(getActivity(), R.layout.content_horizontal_scroll_view_noticias, parent);
+			View rowView = ViewInflater.inflate(getActivity(), R.layout.content_horizontal_scroll_view_noticias, parent);
 			
 			//rellenar con los datos de la noticia
 			try {

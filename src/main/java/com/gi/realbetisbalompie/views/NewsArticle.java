@@ -79,7 +79,7 @@ public class NewsArticle extends SherlockActivity {
 						
 						protected Integer doInBackground(Void... params) {
 							try {
-								String filePath = FileDownloader.downloadFile(imageLink, fileName+".jpg",activity).getAbsolutePath();
+								String filePath = FileDownloader.downloadFileTo(imageLink, fileName+".jpg",activity).getAbsolutePath();
 								// The cache is filled on the background thread; applyResult reads
 								// it on the UI thread.
 								DataManager.bitmapCache.put(fileName, BitmapFactory.decodeFile(filePath));

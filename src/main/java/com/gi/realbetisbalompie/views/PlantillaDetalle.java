@@ -82,7 +82,7 @@ public class PlantillaDetalle extends SherlockActivity {
 				new AsyncTask<Void, Void, Integer>() {
 					protected Integer doInBackground(Void... params) {
 						try {
-							String filePath = FileDownloader.downloadFile(icon, fileName+".jpg",activity).getAbsolutePath();
+							String filePath = FileDownloader.downloadFileTo(icon, fileName+".jpg",activity).getAbsolutePath();
 							// Decodes at full size, without sampling, and stores the result for
 							// any screen using this key.
 							DataManager.bitmapCache.put(fileName, BitmapFactory.decodeFile(filePath));

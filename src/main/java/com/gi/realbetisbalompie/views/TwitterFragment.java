@@ -109,7 +109,7 @@ public class TwitterFragment extends BaseHeaderFragment {
         try{
         	// Any exception while reading the channel only leaves the label unchanged. The
         	// listeners below are still set.
-        	this.txtCanal.setText(DataManager.getMainData().getTwitterChannel());
+        	this.txtCanal.setText(DataManager.getMainData().getTwitterUserName());
         }catch(Exception e){
         	e.printStackTrace();
         }

@@ -83,7 +83,7 @@ public class AtomFeedParser extends RemoteXmlSource {
 		String tagName = parser.getName();
 		// A new entry replaces any entry still open, so that one is never added.
 		if (tagName.equalsIgnoreCase("entry")) {
-			currentEntry = new NewsItem(NewsItem.VideoMediaType.Video);
+			currentEntry = new NewsItem(NewsItem.MediaType.Video);
 
 		} else if (currentEntry != null && tagName.equalsIgnoreCase("published")) {
 

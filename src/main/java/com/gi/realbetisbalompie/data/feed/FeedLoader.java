@@ -2,7 +2,7 @@ package com.gi.realbetisbalompie.data.feed;
 
 import android.os.Build;
 
-import com.gi.realbetisbalompie.config.Constants;
+import com.gi.realbetisbalompie.constants.AppConstants;
 import com.gi.realbetisbalompie.network.ContentLoader;
 
 public class FeedLoader {
@@ -27,7 +27,7 @@ public class FeedLoader {
 			if (map != null) {
 
 				// Read map values
-				this.feed = (b.a.a.a_2) map.get(Constants.playersKey);
+				this.feed = (b.a.a.a_2) map.get(AppConstants.playersKey);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

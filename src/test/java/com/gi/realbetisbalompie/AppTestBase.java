@@ -1,0 +1,71 @@
+package com.gi.realbetisbalompie;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.gi.realbetisbalompie.cache.DataManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import standin.StandInServer;
+
+/**
+ * Starts the stand-in servers once and clears the app's static caches before each test, so every
+ * test starts the app as a new process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static StandInServer server;
+
+	@Before
+	public void startServerAndClearCaches() throws Exception {
+		if (server == null) {
+			server = StandInServer.start(new File("stubs/content"));
+		}
+		server.content.setDown(false);
+		for (Field field : DataManager.class.getDeclaredFields()) {
+			if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
+	}
+
+	/** Runs the main looper and background tasks until both are idle, or the time runs out. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 15000;
+		do {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+			ShadowLooper.idleMainLooper();
+		} while (!idle() && System.currentTimeMillis() < end);
+	}
+
+	private static boolean idle() {
+		return Shadows.shadowOf(Looper.getMainLooper()).isIdle() && android.os.AsyncTask.THREAD_POOL_EXECUTOR instanceof java.util.concurrent.ThreadPoolExecutor
+				&& ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0;
+	}
+
+	/** Starts the launcher and returns the HomeMenu it opens. */
+	protected static HomeMenu startApp() {
+		ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+		settle();
+		Activity next = Robolectric.buildActivity(HomeMenu.class, Shadows.shadowOf(main.get()).getNextStartedActivity()).setup().get();
+		settle();
+		return (HomeMenu) next;
+	}
+}
