@@ -1,16 +1,41 @@
 package com.gi.realbetisbalompie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.gi.realbetisbalompie.cache.DataManager;
+import com.gi.realbetisbalompie.views.HomeFragment;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
 
 	@Test
-	public void launcherOpensHomeWithServedNews() {
+	public void launcherLoadsConfigAndShowsFirstNewsInHeaderAndOthersAsCards() {
 		HomeMenu home = startApp();
+		assertNotNull(DataManager.getMainData());
+		assertEquals(HomeFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
 		assertEquals("Victoria en el derbi", ((TextView) home.findViewById(R.id.titleHomeNew)).getText().toString());
+		LinearLayout cards = (LinearLayout) home.findViewById(R.id.layoutToScroll);
+		assertEquals(2, cards.getChildCount());
+		assertEquals("Entrenamiento abierto", ((TextView) cards.getChildAt(0).findViewById(R.id.textViewTitle)).getText().toString());
+	}
+
+	@Test
+	public void withTheServerDownTheStartStillReachesHomeMenuWithNoDataDialogAndToast() {
+		server.content.setDown(true);
+		HomeMenu home = startApp();
+		assertNull(DataManager.getMainData());
+		assertNotNull(home.getSupportFragmentManager().findFragmentById(R.id.menu_frame));
+		assertEquals(home.getString(R.string.error_problems_system), ShadowToast.getTextOfLatestToast());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(dialog.findViewById(R.id.buttonAcceptNodata));
 	}
 }
