@@ -1,7 +1,7 @@
 /*
  * Stand-in for the club's content server: serves the files of a folder, one sub-folder per host
  * name (so http://assets.club.example/data/x.json is <folder>/assets.club.example/data/x.json).
- * It can be switched off to answer like a server that is down.
+ * It can be switched off to answer like a server that is down, and it keeps the paths asked for.
  */
 package standin;
 
@@ -12,11 +12,14 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ContentServer implements HttpHandler {
 
 	private final File folder;
 	private volatile boolean down = false;
+	public final List<String> requested = new CopyOnWriteArrayList<String>();
 
 	public ContentServer(File folder) {
 		this.folder = folder;
@@ -29,6 +32,7 @@ public class ContentServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
+		requested.add(uri.getPath());
 		String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
 		File file = new File(new File(folder, host), uri.getPath());
 		boolean inside = file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);

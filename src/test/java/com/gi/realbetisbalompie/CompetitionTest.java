@@ -1,0 +1,177 @@
+package com.gi.realbetisbalompie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gi.realbetisbalompie.cache.DataManager;
+import com.gi.realbetisbalompie.data.Game;
+import com.gi.realbetisbalompie.data.MatchDetails;
+import com.gi.realbetisbalompie.views.CompetitionFragment;
+import com.gi.realbetisbalompie.views.HomeFragment;
+import com.gi.realbetisbalompie.views.VideoReproductor;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+public class CompetitionTest extends AppTestBase {
+
+	private HomeMenu home;
+	private CompetitionFragment competition;
+
+	private View showCompetition() {
+		home = startApp();
+		competition = new CompetitionFragment(R.string.seccion_partido);
+		home.switchContent(competition);
+		settle();
+		return competition.getView();
+	}
+
+	@After
+	public void leaveCompetition() {
+		if (home != null) {
+			home.switchContent(new HomeFragment(0));
+			settle();
+		}
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void showsTheCurrentMatchdayAndMovesWithinTheRounds() {
+		View view = showCompetition();
+		ListView list = (ListView) view.findViewById(R.id.lstPartidos);
+		assertEquals("Jornada 2", text(view, R.id.txtNavigationTitle));
+		assertEquals(2, list.getAdapter().getCount());
+		View first = row(list, 0);
+		assertEquals("Betis", text(first, R.id.TextViewEquipoLocal));
+		assertEquals("Valencia", text(first, R.id.TextViewEquipoVisitante));
+		assertEquals("2", text(first, R.id.TextViewResultadoLocal));
+		assertEquals("1", text(first, R.id.TextViewResultadoVisitante));
+		assertEquals("Finalizado", text(first, R.id.TextViewDate));
+		assertEquals("Monday, 14/12/26", text(first, R.id.TextViewDay));
+
+		view.findViewById(R.id.btNavigationForward).performClick();
+		settle();
+		assertEquals("Jornada 3", text(view, R.id.txtNavigationTitle));
+		assertEquals("Real Madrid", text(row(list, 0), R.id.TextViewEquipoLocal));
+		view.findViewById(R.id.btNavigationForward).performClick();
+		settle();
+		assertEquals("Jornada 3", text(view, R.id.txtNavigationTitle));
+
+		for (int i = 0; i < 3; i++) {
+			view.findViewById(R.id.btNavigationBack).performClick();
+			settle();
+		}
+		assertEquals("Jornada 1", text(view, R.id.txtNavigationTitle));
+		assertEquals("Sevilla", text(row(list, 0), R.id.TextViewEquipoVisitante));
+	}
+
+	@Test
+	public void standingsTabShowsTheTableWithZonesAndCopaHasNone() {
+		View view = showCompetition();
+		assertEquals(View.VISIBLE, view.findViewById(R.id.btCompeticionClasficacion).getVisibility());
+		view.findViewById(R.id.btCompeticionClasficacion).performClick();
+		settle();
+		ListView list = (ListView) view.findViewById(R.id.lstPartidos);
+		assertEquals(7, list.getAdapter().getCount());
+		assertEquals(View.GONE, view.findViewById(R.id.LinearLayoutNavigation).getVisibility());
+		assertEquals("Betis", text(row(list, 0), R.id.txtEquipo));
+		assertEquals("6", text(row(list, 0), R.id.txtPoints));
+		assertEquals(home.getResources().getColor(R.color.color_blue_standing), zone(row(list, 0)));
+		assertEquals(home.getResources().getColor(R.color.color_yellow_standing), zone(row(list, 4)));
+		assertEquals(home.getResources().getColor(R.color.color_red_standing), zone(row(list, 6)));
+
+		ExpandableListView selector = (ExpandableListView) view.findViewById(R.id.expandableListViewCompetition);
+		selector.expandGroup(0);
+		competition.new CompetitionSelectListener().onChildClick(selector, null, 0, 0, 0);
+		settle();
+		assertEquals(View.GONE, view.findViewById(R.id.btCompeticionClasficacion).getVisibility());
+		assertEquals("Jornada Dieciseisavos", text(view, R.id.txtNavigationTitle));
+	}
+
+	private static int zone(View row) {
+		return ((ColorDrawable) row.findViewById(R.id.txtPos).getBackground()).getColor();
+	}
+
+	@Test
+	public void liveRefreshReloadsOnlyWhileTheCurrentRoundIsShown() {
+		View view = showCompetition();
+		server.content.requested.clear();
+		competition.new LiveRefreshTask().run();
+		settle();
+		assertTrue(server.content.requested.contains("/data/partidos/100/2.txt"));
+		view.findViewById(R.id.btNavigationForward).performClick();
+		settle();
+		server.content.requested.clear();
+		competition.new LiveRefreshTask().run();
+		settle();
+		assertTrue(server.content.requested.isEmpty());
+	}
+
+	@Test
+	public void matchScreenShowsHeaderCommentsAndMergedGoals() {
+		View view = showCompetition();
+		ListView list = (ListView) view.findViewById(R.id.lstPartidos);
+		row(list, 0).performClick();
+		Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals("21", open.getStringExtra("extra_matchid"));
+		ActivityController<MatchActivity> controller = Robolectric.buildActivity(MatchActivity.class, open).setup();
+		settle();
+		MatchActivity match = controller.get();
+		assertEquals("Betis", text(match.getWindow().getDecorView(), R.id.TextViewEquipoLocal));
+		assertEquals("Valencia", text(match.getWindow().getDecorView(), R.id.TextViewEquipoVisitante));
+		assertEquals("2", text(match.getWindow().getDecorView(), R.id.TextViewResultadoLocal));
+		assertEquals("Finalizado", text(match.getWindow().getDecorView(), R.id.TextViewEstado));
+		assertEquals(R.drawable.betis_t1, Shadows.shadowOf(((ImageView) match.findViewById(R.id.ImageViewEscudoLocal)).getDrawable()).getCreatedFromResId());
+
+		ListView content = (ListView) match.findViewById(R.id.lstContenido);
+		assertEquals(5, content.getAdapter().getCount());
+		assertEquals("80'", text(row(content, 0), R.id.txtTime));
+
+		match.findViewById(R.id.btGoles3d).performClick();
+		settle();
+		assertEquals(3, content.getAdapter().getCount());
+		MatchDetails firstGoal = (MatchDetails) content.getAdapter().getItem(0);
+		assertEquals("¡Gol del Betis! 1-0", firstGoal.getStatus());
+		assertEquals("1-0", firstGoal.getFullTimeScore());
+		row(content, 2).performClick();
+		Intent play = Shadows.shadowOf(match).getNextStartedActivity();
+		assertEquals(VideoReproductor.class.getName(), play.getComponent().getClassName());
+		assertEquals("http://assets.club.example/video/21-3.mp4", play.getStringExtra("urlVideo"));
+
+		match.findViewById(R.id.menuImageButtonBack).performClick();
+		assertTrue(match.isFinishing());
+	}
+
+	@Test
+	public void aBadgeMissingFromTheAppIsDownloadedForTheMatchHeader() {
+		View view = showCompetition();
+		ListView list = (ListView) view.findViewById(R.id.lstPartidos);
+		row(list, 1).performClick();
+		MatchActivity match = Robolectric.buildActivity(MatchActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		settle();
+		Game game = DataManager.getMatch("100", "2", "22", false);
+		assertFalse(DataManager.getTeamBadgeIds().containsKey(game.getStadium()));
+		assertNotNull(DataManager.thumbnailCache.get("99999.png"));
+		assertNotNull(((ImageView) match.findViewById(R.id.ImageViewEscudoVisitante)).getDrawable());
+	}
+}
