@@ -3,7 +3,9 @@ package com.gi.realbetisbalompie;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.gi.pushlibrary.PushManager;
 import com.gi.realbetisbalompie.cache.DataManager;
+import com.gi.twitterlibrary.manager.TwitterManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import standin.StandInServer;
 
@@ -33,12 +36,24 @@ public abstract class AppTestBase {
 			server = StandInServer.start(new File("stubs/content"));
 		}
 		server.content.setDown(false);
-		for (Field field : DataManager.class.getDeclaredFields()) {
-			if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
-				field.setAccessible(true);
-				field.set(null, null);
+		for (Class<?> type : new Class<?>[] { DataManager.class, PushManager.class, TwitterManager.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
 			}
 		}
+	}
+
+	/** Waits, running the main looper, until the condition holds or ten seconds have passed. */
+	protected static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		return condition.call();
 	}
 
 	/** Runs the main looper and background tasks until both are idle, or the time runs out. */

@@ -3,25 +3,29 @@ package com.gi.net.http;
 import android.content.Context;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 
 /**
- * Runs one request with an HTTP client that follows the system proxy settings.
+ * Runs one plain HTTP request, following the system proxy settings.
  */
 public class HttpExecutor {
 
-	private final Context context;
-
 	public HttpExecutor(Context context) {
-		this.context = context;
 	}
 
 	public HttpResponse execute(HttpUriRequest request) throws IOException {
-		CloseableHttpClient client = HttpClients.createSystem();
-		return client.execute(request);
+		BasicHttpClientConnectionManager connections = new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory> create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+		return HttpClientBuilder.create().setConnectionManager(connections).setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()))
+				.build().execute(request);
 	}
 }
