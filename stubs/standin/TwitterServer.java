@@ -96,7 +96,10 @@ public class TwitterServer implements HttpHandler {
 
 	private void rest(HttpExchange exchange, String path) throws IOException {
 		boolean post = "POST".equals(exchange.getRequestMethod());
-		Map<String, String> params = StandInServer.parseForm(post ? StandInServer.readBody(exchange) : exchange.getRequestURI().getRawQuery());
+		Map<String, String> params = StandInServer.parseForm(exchange.getRequestURI().getRawQuery());
+		if (post) {
+			params.putAll(StandInServer.parseForm(StandInServer.readBody(exchange)));
+		}
 		Matcher retweet = Pattern.compile("/1\\.1/statuses/retweet/(\\d+)\\.json").matcher(path);
 		if (path.equals("/1.1/search/tweets.json")) {
 			String q = String.valueOf(params.get("q"));

@@ -32,10 +32,10 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServerAndClearCaches() throws Exception {
-		if (server == null) {
-			server = StandInServer.start(new File("stubs/content"));
+		if (server != null) {
+			server.stop();
 		}
-		server.content.setDown(false);
+		server = StandInServer.start(new File("stubs/content"));
 		for (Class<?> type : new Class<?>[] { DataManager.class, PushManager.class, TwitterManager.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
