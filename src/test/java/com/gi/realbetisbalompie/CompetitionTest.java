@@ -174,4 +174,18 @@ public class CompetitionTest extends AppTestBase {
 		assertNotNull(DataManager.thumbnailCache.get("99999.png"));
 		assertNotNull(((ImageView) match.findViewById(R.id.ImageViewEscudoVisitante)).getDrawable());
 	}
+
+	@Test
+	public void statusTextFollowsTheStatusCode() {
+		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		String[][] cases = { { "1H", "1ª parte" }, { "2T", "2ª parte" }, { "HT", "Descanso" }, { "FT", "Finalizado" }, { "En juego", "" },
+				{ "notstarted", "" }, { "aplazado", "" } };
+		for (String[] c : cases) {
+			Game game = new Game();
+			game.setAwayTeam(c[0]);
+			assertEquals(c[0], c[1], DataManager.getStatusText(context, game));
+		}
+		assertEquals("Octavos", DataManager.translateRound(context, "1x8"));
+		assertEquals("7", DataManager.translateRound(context, "7"));
+	}
 }

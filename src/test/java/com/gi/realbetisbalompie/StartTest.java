@@ -12,6 +12,7 @@ import com.gi.realbetisbalompie.cache.DataManager;
 import com.gi.realbetisbalompie.views.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,12 @@ public class StartTest extends AppTestBase {
 		LinearLayout cards = (LinearLayout) home.findViewById(R.id.layoutToScroll);
 		assertEquals(2, cards.getChildCount());
 		assertEquals("Entrenamiento abierto", ((TextView) cards.getChildAt(0).findViewById(R.id.textViewTitle)).getText().toString());
+		cards.getChildAt(1).performClick();
+		assertEquals("Renovación del capitán", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("TITLE"));
+		home.findViewById(R.id.LinearLayoutGoles3d).performClick();
+		assertEquals("http://assets.club.example/video/gol3d.mp4", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("urlVideo"));
+		home.findViewById(R.id.LinearLayoutBetisTV).performClick();
+		assertEquals("http://assets.club.example/video/tv.mp4", Shadows.shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
 	@Test
