@@ -240,22 +240,23 @@ public class LibrariesTest extends AppTestBase {
 		assertEquals("", PreferencesGeneric.getPreferenceString(app, "g", "s"));
 	}
 
-	@Test
-	public void pushModelIndexComesFromTheTimeZoneList() throws Exception {
-		Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "device-2");
-		TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+	/** Registers a device in the given time zone and returns the model index the server got. */
+	private String registeredModelIndex(String zone) throws Exception {
+		Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, zone);
+		TimeZone.setDefault(TimeZone.getTimeZone(zone));
 		PushManager.getInstance().register(app, AlertsDialogFragment.createPushConfig(app), "sender", "token", "project", false);
 		PushManager.getInstance().sendRegistration(app, "reg");
-		assertEquals("2", server.push.getRegistration("device-2").get("model_index"));
+		return server.push.getRegistration(zone).get("model_index");
+	}
+
+	@Test
+	public void pushModelIndexComesFromTheTimeZoneList() throws Exception {
+		assertEquals("2", registeredModelIndex("Europe/London"));
 	}
 
 	@Test
 	public void pushModelIndexIsUnknownForAZoneNotListed() throws Exception {
-		Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "device-3");
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
-		PushManager.getInstance().register(app, AlertsDialogFragment.createPushConfig(app), "sender", "token", "project", false);
-		PushManager.getInstance().sendRegistration(app, "reg");
-		assertEquals("999", server.push.getRegistration("device-3").get("model_index"));
+		assertEquals("999", registeredModelIndex("Asia/Tokyo"));
 	}
 
 	@Test
