@@ -33,8 +33,7 @@ public class ContentServer implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
 		requested.add(uri.getPath());
-		String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
-		File file = new File(new File(folder, host), uri.getPath());
+		File file = new File(new File(folder, String.valueOf(StandInServer.host(exchange))), uri.getPath());
 		boolean inside = file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
 		if (down) {
 			StandInServer.send(exchange, 503, "text/plain", "down");

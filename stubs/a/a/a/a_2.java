@@ -9,7 +9,7 @@ import a.a.c.d;
 import a.a.c.e;
 import a.a.e_2;
 import oauth.signpost.basic.DefaultOAuthProvider;
-import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthException;
 import oauth.signpost.exception.OAuthExpectationFailedException;
 import oauth.signpost.exception.OAuthMessageSignerException;
 import oauth.signpost.exception.OAuthNotAuthorizedException;
@@ -25,28 +25,29 @@ public class a_2 implements e_2 {
 	public String a(a.a.b.a_2 consumer, String callbackUrl) throws d, e, c, a.a.c.a_2 {
 		try {
 			return provider.retrieveRequestToken(consumer, callbackUrl);
-		} catch (OAuthMessageSignerException ex) {
-			throw new d(ex);
-		} catch (OAuthNotAuthorizedException ex) {
-			throw new e(ex);
-		} catch (OAuthExpectationFailedException ex) {
-			throw new c(ex);
-		} catch (OAuthCommunicationException ex) {
-			throw new a.a.c.a_2(ex);
+		} catch (OAuthException ex) {
+			rethrow(ex);
+			return null;
 		}
 	}
 
 	public void b(a.a.b.a_2 consumer, String verifier) throws d, e, c, a.a.c.a_2 {
 		try {
 			provider.retrieveAccessToken(consumer, verifier);
-		} catch (OAuthMessageSignerException ex) {
-			throw new d(ex);
-		} catch (OAuthNotAuthorizedException ex) {
-			throw new e(ex);
-		} catch (OAuthExpectationFailedException ex) {
-			throw new c(ex);
-		} catch (OAuthCommunicationException ex) {
-			throw new a.a.c.a_2(ex);
+		} catch (OAuthException ex) {
+			rethrow(ex);
 		}
+	}
+
+	/** Throws the obfuscated client's exception that matches signpost's one. */
+	private static void rethrow(OAuthException ex) throws d, e, c, a.a.c.a_2 {
+		if (ex instanceof OAuthMessageSignerException) {
+			throw new d(ex);
+		} else if (ex instanceof OAuthNotAuthorizedException) {
+			throw new e(ex);
+		} else if (ex instanceof OAuthExpectationFailedException) {
+			throw new c(ex);
+		}
+		throw new a.a.c.a_2(ex);
 	}
 }

@@ -21,7 +21,6 @@ public class BaseClient {
 
 	protected static final String PREFS = "push_client";
 
-	protected Callback callback;
 	protected String uid, modelIndex, language, osVersion, deviceModel, bundle, project, senderId, appToken, registrationId;
 	private final C2DMReceiver receiver = new C2DMReceiver();
 
@@ -32,7 +31,6 @@ public class BaseClient {
 	 */
 	public BaseClient(Callback callback, String uid, String modelIndex, String language, String osVersion, String deviceModel, String bundle,
 			String project, String senderId, String appToken, boolean persist) {
-		this.callback = callback;
 		this.uid = uid;
 		this.modelIndex = modelIndex;
 		this.language = language;
