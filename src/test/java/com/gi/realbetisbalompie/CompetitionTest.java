@@ -68,6 +68,7 @@ public class CompetitionTest extends AppTestBase {
 		assertEquals("1", text(first, R.id.TextViewResultadoVisitante));
 		assertEquals("Finalizado", text(first, R.id.TextViewDate));
 		assertEquals("Monday, 14/12/26", text(first, R.id.TextViewDay));
+		assertNotNull(((ImageView) row(list, 1).findViewById(R.id.ImageViewCamisetaVisitante)).getDrawable());
 
 		view.findViewById(R.id.btNavigationForward).performClick();
 		settle();

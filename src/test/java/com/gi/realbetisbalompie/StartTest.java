@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gi.realbetisbalompie.cache.DataManager;
@@ -14,7 +16,10 @@ import com.gi.realbetisbalompie.views.HomeFragment;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 public class StartTest extends AppTestBase {
 
@@ -29,6 +34,14 @@ public class StartTest extends AppTestBase {
 		assertEquals("Entrenamiento abierto", ((TextView) cards.getChildAt(0).findViewById(R.id.textViewTitle)).getText().toString());
 		cards.getChildAt(1).performClick();
 		assertEquals("Renovación del capitán", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("TITLE"));
+		// Reopens "Inicio" from the menu with the background work held until the new view is laid out.
+		ListView rows = (ListView) home.findViewById(android.R.id.list);
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		ShadowLooper.idleMainLooper();
+		hold.countDown();
+		settle();
 		home.findViewById(R.id.LinearLayoutGoles3d).performClick();
 		assertEquals("http://assets.club.example/video/gol3d.mp4", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("urlVideo"));
 		home.findViewById(R.id.LinearLayoutBetisTV).performClick();

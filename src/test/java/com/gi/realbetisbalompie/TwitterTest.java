@@ -117,6 +117,8 @@ public class TwitterTest extends AppTestBase {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> server.twitter.following.contains(CLUB)));
 
+		buttons.getChildAt(2).performClick();
+		assertEquals("@" + CLUB, ((EditText) ShadowDialog.getLatestDialog().findViewById(com.gi.twitterlibrary.R.id.editTweetText)).getText().toString());
 		buttons.getChildAt(3).performClick();
 		assertEquals("@Capitan", ((EditText) ShadowDialog.getLatestDialog().findViewById(com.gi.twitterlibrary.R.id.editTweetText)).getText().toString());
 		buttons.getChildAt(4).performClick();

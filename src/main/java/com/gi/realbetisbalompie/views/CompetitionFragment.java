@@ -22,7 +22,6 @@ import com.gi.realbetisbalompie.R;
 import com.gi.realbetisbalompie.adapter.MatchAdapter;
 import com.gi.realbetisbalompie.adapter.StandingsAdapter;
 import com.gi.realbetisbalompie.cache.DataManager;
-import com.gi.realbetisbalompie.constants.AppConstants;
 import com.gi.realbetisbalompie.data.Game;
 import com.gi.realbetisbalompie.data.Player2;
 import com.gi.realbetisbalompie.data.Team;
@@ -304,9 +303,9 @@ public class CompetitionFragment extends BaseHeaderFragment {
 			if (fileName.length>1) {
 				String fileId = fileName[fileName.length-2] + ".png";
 				
-				File file = new File(AppConstants.cacheDirectory + fileId);
+				File file = FileDownloader.downloadFileTo(uri, fileId, getActivity());
 				
-				String imagePath = FileDownloader.downloadFileTo(uri, fileId, getActivity()).getAbsolutePath();
+				String imagePath = file.getAbsolutePath();
 				// cache bg
 				if (!DataManager.thumbnailCache.containsKey(fileId) && file.length() > 15) {
 					DataManager.thumbnailCache.put(fileId, BitmapFactory.decodeFile(imagePath));

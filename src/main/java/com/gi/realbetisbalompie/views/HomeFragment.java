@@ -54,8 +54,8 @@ public class HomeFragment extends BaseHeaderFragment {
 	private  String goles3dThumbnail;
 	private String betisTvThumbnail;
 	/**
-	 * Written by the background task and read only when the tile is tapped, so a tap uses whatever
-	 * the latest load stored.
+	 * Written when a load's results are shown and read only when the tile is tapped, so a tap uses
+	 * whatever the latest load stored.
 	 */
 	String videoUrl=null;
 
@@ -151,9 +151,10 @@ public class HomeFragment extends BaseHeaderFragment {
 	
 	/**
 	 * Loads the home feed off the main thread. Fields filled in doInBackground are read later in
-	 * showResults on the UI thread.
+	 * showResults on the UI thread, which also sets the video tiles' listeners.
 	 */
 	public class LoadHomeTask extends AsyncTask<Void, Void, Integer>{
+		private HomeConfig homeConfig;
 		
 		@Override
 		protected void onPreExecute() {
@@ -174,7 +175,7 @@ public class HomeFragment extends BaseHeaderFragment {
 		@Override
 		protected Integer doInBackground(Void... args) {
 
-			HomeConfig homeConfig = DataManager.getMainData();
+			homeConfig = DataManager.getMainData();
 			
 
 			// Each value is read in its own try so one missing entry does not stop the rest. A
@@ -186,6 +187,30 @@ public class HomeFragment extends BaseHeaderFragment {
 				e.printStackTrace();
 			}
 
+			try {
+				goles3dThumbnail  = homeConfig.getGoalData().get("thumbnail").toString().split("&")[0];
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+			try {
+				betisTvThumbnail  = homeConfig.getVideoData().get("thumbnail").toString().split("&")[0];
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+			return 0;
+		}
+		
+		@Override
+		protected void onPostExecute(Integer result) {
+			showResults(result);
+		}
+		
+		protected void showResults(Integer result)
+		{
+			super.onPostExecute(result);
+			
+			// The tile listeners are set here, on the UI thread: a laid-out view refuses them from
+			// the background.
 			try {
 				// Keeps only the text before the first '&', e.g. "p?v=1&t=5" becomes "p?v=1".
 				final String betisTvUrl = homeConfig.getVideoData().get("url").toString().split("&")[0];
@@ -207,16 +232,6 @@ public class HomeFragment extends BaseHeaderFragment {
 			}
 			
 			try {
-				goles3dThumbnail  = homeConfig.getGoalData().get("thumbnail").toString().split("&")[0];
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
-			try {
-				betisTvThumbnail  = homeConfig.getVideoData().get("thumbnail").toString().split("&")[0];
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
-			try {
 				// Unlike the thumbnails and the other video URL, this one is passed on whole,
 				// without cutting at '&'.
 				videoUrl=homeConfig.getGoalData().get("url").toString();
@@ -237,18 +252,6 @@ public class HomeFragment extends BaseHeaderFragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			
-			return 0;
-		}
-		
-		@Override
-		protected void onPostExecute(Integer result) {
-			showResults(result);
-		}
-		
-		protected void showResults(Integer result)
-		{
-			super.onPostExecute(result);
 			
 			// Null means the feed could not be read. An empty list shows no dialog and leaves the
 			// header block as it was.

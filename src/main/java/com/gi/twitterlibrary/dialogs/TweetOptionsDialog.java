@@ -67,7 +67,7 @@ public class TweetOptionsDialog extends Dialog {
 		// An author whose trimmed display name starts with "#" gets no follow or mention button.
 		if (!userName.trim().startsWith("#")) {
 			addFollowButton (linearLayout, screenName);
-			addMentionButton (linearLayout, userName);
+			addMentionButton (linearLayout, screenName);
 		}
 		
 		// Each mention entity adds its own button, so a user mentioned twice gets two buttons.
