@@ -96,10 +96,22 @@ public class LibrariesTest extends AppTestBase {
 	public void soundPlayerPlaysAResource() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.timezones),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
-		final android.media.MediaPlayer[] created = new android.media.MediaPlayer[1];
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
-		assertEquals(String.valueOf(R.raw.timezones), new SoundPlayer().play(app, R.raw.timezones));
-		assertTrue(created[0].isPlaying());
+		final java.util.List<android.media.MediaPlayer> created = new java.util.ArrayList<android.media.MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+		SoundPlayer sounds = new SoundPlayer();
+		assertEquals(String.valueOf(R.raw.timezones), sounds.play(app, R.raw.timezones));
+		assertTrue(created.get(0).isPlaying());
+		// Played again while playing, the same player starts over.
+		sounds.play(app, R.raw.timezones);
+		assertEquals(1, created.size());
+		assertTrue(created.get(0).isPlaying());
+		// Once it has finished, it is released and replaced.
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertFalse(created.get(0).isPlaying());
+		sounds.play(app, R.raw.timezones);
+		assertEquals(2, created.size());
+		assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(created.get(0)).getState());
+		assertTrue(created.get(1).isPlaying());
 	}
 
 	@Test
@@ -274,7 +286,9 @@ public class LibrariesTest extends AppTestBase {
 		Drawable avatar = manager.fetchDrawable("http://assets.club.example/img/avatar.png");
 		assertNotNull(avatar);
 		assertSame(avatar, manager.fetchDrawable("http://assets.club.example/img/avatar.png"));
-		assertArrayEquals(new int[] { 200, 100 }, DrawableManager.mantenerAspectRatio(100, 100, 200, 100));
+		assertArrayEquals(new int[] { 100, 50 }, DrawableManager.mantenerAspectRatio(100, 100, 200, 100));
+		assertArrayEquals(new int[] { 50, 100 }, DrawableManager.mantenerAspectRatio(100, 100, 100, 200));
+		assertArrayEquals(new int[] { 100, 50 }, DrawableManager.mantenerAspectRatio(100, 100, 50, 25));
 		assertArrayEquals(new int[] { 25, 40 }, DrawableManager.centerXY(100, 100, 50, 20));
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.outWidth = 400;
@@ -294,6 +308,16 @@ public class LibrariesTest extends AppTestBase {
 		assertFalse(FilesDownloader.isTooOld(file, null));
 		file.setLastModified(System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000);
 		assertTrue(FilesDownloader.isTooOld(file, null));
+		FilesDownloader.downloadFile(app, "http://assets.club.example/data/jornada_actual.txt", "stored", null);
+		for (String[] failing : new String[][] { { "vacio.txt", null }, { "jornada_actual.txt", "stored/inside.txt" } }) {
+			// An empty reply, or a file that cannot be created under a path that is a file.
+			try {
+				FilesDownloader.downloadFile(app, "http://assets.club.example/data/" + failing[0], failing[1], null);
+				fail(failing[0]);
+			} catch (java.io.IOException e) {
+				// a download that fails is reported
+			}
+		}
 		server.content.setDown(true);
 		try {
 			FilesDownloader.downloadFile(app, "http://assets.club.example/data/missing.txt", (Long) null);

@@ -70,6 +70,21 @@ public class MatchActivity extends Activity {
 		loadMatch();
 	}
 	
+	/** Overriding android code. Stops the load and the live-refresh chain, which onResume
+	 * starts again.
+	 */
+	@Override
+	public void onPause(){
+		super.onPause();
+		try {
+			if (MatchActivity.liveTask != null) {
+				MatchActivity.liveTask.cancel(true);
+				MatchActivity.liveTask = null;
+			}
+		}
+		catch (Exception e) {}
+	}
+	
 	/** Overriding android code. Finishes the activity
 	 */
 	@Override
@@ -268,7 +283,11 @@ public class MatchActivity extends Activity {
 				// Is the match in the current round?
 				boolean local = localTeam.equals(DataManager.getChampionship(liga).getSummary());
 				if (local) {
-					match = DataManager.getMatch(liga, localTeam, group, local);
+					// A failed cache lookup keeps the task's copy of the match.
+					Game current = DataManager.getMatch(liga, localTeam, group, local);
+					if (current != null) {
+						match = current;
+					}
 				}
 				match.setLineups(DataManager.getMatchComments(liga, localTeam, group, local));
 				match.setEvents(DataManager.getGoals3D(liga, localTeam, group, local));
@@ -326,12 +345,19 @@ public class MatchActivity extends Activity {
 				lstContenido.postDelayed(new Runnable() {
 					
 					public void run() {
-						if (MatchActivity.this.match != null) {
+						// A tick from a task that has since been cancelled or replaced does nothing.
+						if (MatchActivity.this.match != null && MatchActivity.liveTask == MatchLoadTask.this) {
 							Log.d(logTag,"Live Thread Match: " + MatchActivity.this.match.getCompetition());
 							// is the match still in the current round?
-							boolean local = MatchActivity.this.match.getHomeTeam().equals(DataManager.getChampionship(MatchActivity.this.match.getLeague()).getSummary());
+							boolean local = false;
+							try {
+								local = MatchActivity.this.match.getHomeTeam().equals(DataManager.getChampionship(MatchActivity.this.match.getLeague()).getSummary());
+							}
+							catch (Exception e) {
+								e.printStackTrace();
+							}
 							// The current round is checked again on each tick, so the chain stops
-							// once the match leaves the current round.
+							// once the match leaves the current round or its lookup fails.
 							if (local) { 
 								try {
 									if (MatchActivity.liveTask != null) {

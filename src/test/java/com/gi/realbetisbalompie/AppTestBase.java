@@ -1,6 +1,5 @@
 package com.gi.realbetisbalompie;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.gi.pushlibrary.PushManager;
@@ -77,10 +76,15 @@ public abstract class AppTestBase {
 
 	/** Starts the launcher and returns the HomeMenu it opens. */
 	protected static HomeMenu startApp() {
+		return startAppController().get();
+	}
+
+	/** Starts the launcher and returns the controller of the HomeMenu it opens. */
+	protected static ActivityController<HomeMenu> startAppController() {
 		ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
 		settle();
-		Activity next = Robolectric.buildActivity(HomeMenu.class, Shadows.shadowOf(main.get()).getNextStartedActivity()).setup().get();
+		ActivityController<HomeMenu> next = Robolectric.buildActivity(HomeMenu.class, Shadows.shadowOf(main.get()).getNextStartedActivity()).setup();
 		settle();
-		return (HomeMenu) next;
+		return next;
 	}
 }

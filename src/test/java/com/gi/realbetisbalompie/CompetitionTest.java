@@ -3,10 +3,14 @@ package com.gi.realbetisbalompie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -25,6 +29,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class CompetitionTest extends AppTestBase {
 
@@ -57,6 +66,8 @@ public class CompetitionTest extends AppTestBase {
 
 	@Test
 	public void showsTheCurrentMatchdayAndMovesWithinTheRounds() {
+		// A lookup before the main data is loaded does not keep the championships empty.
+		assertNull(DataManager.getChampionship("100"));
 		View view = showCompetition();
 		ListView list = (ListView) view.findViewById(R.id.lstPartidos);
 		assertEquals("Jornada 2", text(view, R.id.txtNavigationTitle));
@@ -107,6 +118,10 @@ public class CompetitionTest extends AppTestBase {
 		settle();
 		assertEquals(View.GONE, view.findViewById(R.id.btCompeticionClasficacion).getVisibility());
 		assertEquals("Jornada Dieciseisavos", text(view, R.id.txtNavigationTitle));
+		// Only one other competition is active, so the third row is empty and a tap on it does nothing.
+		competition.new CompetitionSelectListener().onChildClick(selector, null, 0, 2, 2);
+		settle();
+		assertEquals("Jornada Dieciseisavos", text(view, R.id.txtNavigationTitle));
 	}
 
 	private static int zone(View row) {
@@ -114,7 +129,7 @@ public class CompetitionTest extends AppTestBase {
 	}
 
 	@Test
-	public void liveRefreshReloadsOnlyWhileTheCurrentRoundIsShown() {
+	public void liveRefreshReloadsOnlyWhileTheCurrentRoundIsShown() throws Exception {
 		View view = showCompetition();
 		server.content.requested.clear();
 		competition.new LiveRefreshTask().run();
@@ -126,6 +141,18 @@ public class CompetitionTest extends AppTestBase {
 		competition.new LiveRefreshTask().run();
 		settle();
 		assertTrue(server.content.requested.isEmpty());
+
+		// A load that ends after the screen is left starts no refresh timer.
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+		view.findViewById(R.id.btNavigationBack).performClick();
+		home.switchContent(new HomeFragment(0));
+		ShadowLooper.idleMainLooper();
+		hold.countDown();
+		settle();
+		Field timer = CompetitionFragment.class.getDeclaredField("refreshTimer");
+		timer.setAccessible(true);
+		assertNull(timer.get(competition));
 	}
 
 	@Test
@@ -151,6 +178,11 @@ public class CompetitionTest extends AppTestBase {
 		match.findViewById(R.id.btGoles3d).performClick();
 		settle();
 		assertEquals(3, content.getAdapter().getCount());
+		// A row reused before its first image arrives keeps the second goal's image.
+		DataManager.bitmapCache.remove("g1.png");
+		View reusedGoal = content.getAdapter().getView(1, content.getAdapter().getView(0, content.getChildAt(0), content), content);
+		settle();
+		assertSame(DataManager.bitmapCache.get("g2.png"), ((BitmapDrawable) ((ImageView) reusedGoal.findViewById(R.id.ImageViewGol)).getDrawable()).getBitmap());
 		MatchDetails firstGoal = (MatchDetails) content.getAdapter().getItem(0);
 		assertEquals("¡Gol del Betis! 1-0", firstGoal.getStatus());
 		assertEquals("1-0", firstGoal.getFullTimeScore());
@@ -161,6 +193,12 @@ public class CompetitionTest extends AppTestBase {
 
 		match.findViewById(R.id.menuImageButtonBack).performClick();
 		assertTrue(match.isFinishing());
+		// The live match's 30-second reload stops with the screen.
+		controller.pause().stop().destroy();
+		server.content.requested.clear();
+		ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+		settle();
+		assertTrue(server.content.requested.toString(), server.content.requested.isEmpty());
 	}
 
 	@Test

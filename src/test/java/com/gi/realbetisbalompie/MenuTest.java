@@ -65,6 +65,19 @@ public class MenuTest extends AppTestBase {
 	}
 
 	@Test
+	public void eachSectionAndDialogIsRecreatedAfterARotation() {
+		org.robolectric.android.controller.ActivityController<HomeMenu> controller = startAppController();
+		for (int row = 0; row < 15; row++) {
+			ListView rows = (ListView) controller.get().findViewById(android.R.id.list);
+			rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+			settle();
+			controller.recreate();
+			settle();
+			assertEquals("row " + row, HomeFragment.class, controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+		}
+	}
+
+	@Test
 	public void alertsRowShowsThePreferenceAndOpensTheAlertsDialog() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("betis_user", Context.MODE_PRIVATE).edit().putBoolean("alerts_activate", false).commit();
 		HomeMenu home = startApp();

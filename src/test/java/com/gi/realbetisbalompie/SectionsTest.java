@@ -2,17 +2,22 @@ package com.gi.realbetisbalompie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.gi.realbetisbalompie.cache.DataManager;
 import com.gi.realbetisbalompie.data.NewsItem;
 import com.gi.realbetisbalompie.data.Video;
 import com.gi.realbetisbalompie.views.ContactFragment;
@@ -68,6 +73,8 @@ public class SectionsTest extends AppTestBase {
 		assertEquals(NewsItem.MediaType.Video, ((NewsItem) list.getAdapter().getItem(1)).getType());
 		Intent article = click(list, 0);
 		assertEquals(NewsArticle.class.getName(), article.getComponent().getClassName());
+		// A picture that failed to decode earlier, cached as null, does not blank the article.
+		DataManager.bitmapCache.put("n10.png", null);
 		NewsArticle screen = open(NewsArticle.class, article);
 		assertEquals("Rueda de prensa del entrenador", text(screen, R.id.TextViewNewsTitle));
 		assertEquals("El entrenador repasó la semana.", text(screen, R.id.TextViewNewsBody));
@@ -104,7 +111,10 @@ public class SectionsTest extends AppTestBase {
 	public void galleryGridOpensTheBigPictureAtThatIndex() {
 		AdapterView<?> grid = (AdapterView<?>) show(new GalleryFragment(R.string.seccion_imagenes)).findViewById(R.id.gridViewImages);
 		assertEquals(3, grid.getAdapter().getCount());
-		Intent big = click(grid, 1);
+		// A cell reused for another position opens that position.
+		ListAdapter cells = (ListAdapter) grid.getAdapter();
+		cells.getView(1, cells.getView(0, null, grid), grid).performClick();
+		Intent big = Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(1, big.getIntExtra("image_selected", -1));
 		GalleryBig screen = open(GalleryBig.class, big);
 		assertEquals("La afición en la grada", text(screen, R.id.txtDetails));
@@ -126,6 +136,12 @@ public class SectionsTest extends AppTestBase {
 		assertEquals("Capitán del Equipo", text(screen, R.id.txtNombreJugador));
 		assertEquals("17", text(screen, R.id.txtDorsalJugador));
 		assertEquals("Capitán y referente del vestuario.", text(screen, R.id.txtDescripcionJugador));
+		// A row reused before its first photo arrives keeps the second player's photo.
+		ListAdapter players = (ListAdapter) grid.getAdapter();
+		DataManager.bitmapCache.remove("p1.png");
+		View reused = players.getView(1, players.getView(0, grid.getChildAt(0), grid), grid);
+		settle();
+		assertSame(DataManager.bitmapCache.get("p2.png"), ((BitmapDrawable) ((ImageView) reused.findViewById(R.id.imgJugadorLeft)).getDrawable()).getBitmap());
 		view.findViewById(R.id.imageButtonCuerpoTecnico).performClick();
 		settle();
 		grid = (AdapterView<?>) view.findViewById(R.id.lstJugadoresPlantilla);
@@ -137,6 +153,8 @@ public class SectionsTest extends AppTestBase {
 		View sponsors = show(new SponsorsFragment(R.string.seccion_patrocinadores));
 		sponsors.findViewById(R.id.imageButtonSponsor4).performClick();
 		assertEquals("http://www.lacaixa.es/", Shadows.shadowOf(home).getNextStartedActivity().getDataString());
+		sponsors.findViewById(R.id.imageButtonSponsor13).performClick();
+		assertNull(Shadows.shadowOf(home).getNextStartedActivity());
 
 		home.switchContent(new RadioFragment(R.string.seccion_radio));
 		settle();

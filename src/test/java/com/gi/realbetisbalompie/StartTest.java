@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gi.realbetisbalompie.cache.DataManager;
+import com.gi.realbetisbalompie.views.ContactFragment;
 import com.gi.realbetisbalompie.views.HomeFragment;
+import com.gi.realbetisbalompie.views.NewsFragment;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -49,6 +51,20 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
+	public void leavingHomeBeforeItsLoadEndsOpensTheNextSection() {
+		HomeMenu home = startApp();
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+		home.switchContent(new HomeFragment(0));
+		ShadowLooper.idleMainLooper();
+		home.switchContent(new NewsFragment(R.string.seccion_noticias));
+		ShadowLooper.idleMainLooper();
+		hold.countDown();
+		settle();
+		assertEquals(NewsFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+	}
+
+	@Test
 	public void withTheServerDownTheStartStillReachesHomeMenuWithNoDataDialogAndToast() {
 		server.content.setDown(true);
 		HomeMenu home = startApp();
@@ -57,5 +73,11 @@ public class StartTest extends AppTestBase {
 		assertEquals(home.getString(R.string.error_problems_system), ShadowToast.getTextOfLatestToast());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog.findViewById(R.id.buttonAcceptNodata));
+		// With no main data the contact mail opens nothing.
+		ContactFragment contact = new ContactFragment(R.string.seccion_contacto);
+		home.switchContent(contact);
+		settle();
+		contact.getView().findViewById(R.id.btEmail).performClick();
+		assertNull(Shadows.shadowOf(home).getNextStartedActivity());
 	}
 }

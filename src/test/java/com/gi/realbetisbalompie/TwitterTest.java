@@ -1,6 +1,7 @@
 package com.gi.realbetisbalompie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -71,6 +72,8 @@ public class TwitterTest extends AppTestBase {
 		assertTrue(waitFor(() -> auth.get().isFinishing()));
 		assertEquals(HomeMenu.class.getName(), Shadows.shadowOf(auth.get()).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(TwitterManager.getInstance().isAuthorized(home));
+		// The same callback again: its request token is used up, so the exchange fails.
+		assertFalse(TwitterManager.getInstance().captureAuthorizationResult(home, callback(page)));
 	}
 
 	@Test

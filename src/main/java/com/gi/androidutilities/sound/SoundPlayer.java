@@ -90,11 +90,16 @@ public class SoundPlayer {
 		MediaPlayer player = null;
 		// The lock covers only the map update; preparing and starting run outside it.
 		synchronized(playingPlayers) {
-			player = playingPlayers.get( sound );
+			player = playingPlayers.get( String.valueOf( sound ) );
 			
+			// A playing player is stopped and prepared again, so it restarts from the beginning.
 			if ( player != null && player.isPlaying()) {
-				player.reset();
+				player.stop();
 			} else {
+				// A finished player is replaced, so it is released first.
+				if ( player != null ) {
+					player.release();
+				}
 				player = MediaPlayer.create( ctx, sound );
 				player.setOnCompletionListener( new PlayerCompletionListener( String.valueOf(sound) ) );
 				playingPlayers.put( String.valueOf( sound ), player );

@@ -53,7 +53,7 @@ public class ToastHelper {
 	 *
 	 * @return true if the message is allowed to be presented, false otherwise.
 	 */
-	private static boolean isAllowed(int message) {
+	private static synchronized boolean isAllowed(int message) {
 		if (throttles == null) {
 			throttles = new HashMap<Integer, RateLimiter>();
 		}

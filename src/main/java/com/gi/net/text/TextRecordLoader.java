@@ -38,9 +38,9 @@ public class TextRecordLoader {
 	}
 	
 	/**
-	 * Returns null if opening the connection fails. The connect timeout is 4500 ms.
+	 * A failure to open the connection is printed and thrown on. The connect timeout is 4500 ms.
 	 */
-	private BufferedReader openReader() {
+	private BufferedReader openReader() throws IOException {
 		BufferedReader in = null;
 		
 		try {
@@ -54,8 +54,9 @@ public class TextRecordLoader {
 			} else {
 				in = new BufferedReader( new InputStreamReader(urlConnection.getInputStream()));
 			}
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		return in;

@@ -73,36 +73,41 @@ public class GalleryAdapter extends BaseAdapter {
 
 			holder = createViewHolder(convertView);
 			convertView.setTag(holder);
-
-			// Content is bound only when a cell is first inflated. A recycled view is returned
-			// with the image and listener it was first given.
-			if (items != null) {
-
-				GalleryData item = items.get(position);
-				
-				String nombreImagen = null;
-				String[] urlImagen = item.getThumbUrl().split("/");
-
-				if (urlImagen.length > 0) {
-					nombreImagen = urlImagen[urlImagen.length - 1];
-
-					// A cached bitmap that has been recycled cannot be drawn, so it is downloaded
-					// again.
-					if (DataManager.bitmapCache != null && DataManager.bitmapCache.containsKey(nombreImagen) && !DataManager.bitmapCache.get(nombreImagen).isRecycled()) {
-						holder.getImage().setImageBitmap(DataManager.bitmapCache.get(nombreImagen));
-					} else {
-						new ThumbnailLoadTask(holder.getImage(), item.getThumbUrl(), nombreImagen).execute();
-					}
-				}
-				
-                // Only clickable grids whose item has a thumbnail URL get a listener, which is
-                // told the item's position.
-                if (clickable && item.getThumbUrl() != null) {
-                    convertView.setOnClickListener(new GalleryClickListener(activity, position));
-                }
-			}
 		} else {
 			holder = (ImageGridHolder) convertView.getTag();
+		}
+
+		// Content is bound on every call, so a recycled cell shows its new position's image and
+		// opens that position.
+		if (items != null) {
+
+			GalleryData item = items.get(position);
+			
+			String nombreImagen = null;
+			String[] urlImagen = item.getThumbUrl() != null ? item.getThumbUrl().split("/") : new String[0];
+			// The cell remembers which image it waits for, so a late task for an earlier position
+			// leaves it alone.
+			holder.getImage().setTag(null);
+			holder.getImage().setImageBitmap(null);
+
+			if (urlImagen.length > 0) {
+				nombreImagen = urlImagen[urlImagen.length - 1];
+				holder.getImage().setTag(nombreImagen);
+
+				// A cached bitmap that is missing or has been recycled cannot be drawn, so it is
+				// downloaded again.
+				if (DataManager.bitmapCache != null && DataManager.bitmapCache.containsKey(nombreImagen) && DataManager.bitmapCache.get(nombreImagen) != null && !DataManager.bitmapCache.get(nombreImagen).isRecycled()) {
+					holder.getImage().setImageBitmap(DataManager.bitmapCache.get(nombreImagen));
+				} else {
+					new ThumbnailLoadTask(holder.getImage(), item.getThumbUrl(), nombreImagen).execute();
+				}
+			}
+			
+            // Only clickable grids whose item has a thumbnail URL get a listener, which is
+            // told the item's position.
+            if (clickable && item.getThumbUrl() != null) {
+                convertView.setOnClickListener(new GalleryClickListener(activity, position));
+            }
 		}
 
 		return convertView;
@@ -153,7 +158,9 @@ public class GalleryAdapter extends BaseAdapter {
 			super.onPostExecute(result);
 			imageView.post(new Runnable() {
 				public void run() {
-					imageView.setImageBitmap(DataManager.bitmapCache.get(fileName));
+					if (fileName.equals(imageView.getTag())) {
+						imageView.setImageBitmap(DataManager.bitmapCache.get(fileName));
+					}
 				}
 			});
 			// The shared progress dialog is dismissed as each thumbnail task completes.

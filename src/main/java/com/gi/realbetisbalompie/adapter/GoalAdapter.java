@@ -73,6 +73,9 @@ public class GoalAdapter extends ArrayAdapter<MatchDetails> {
 		String[] split = url.split("/");
 		if (split.length > 0) {
 			String fileName = split[split.length - 1];
+			// The row remembers which image it waits for, so a late task for an earlier item
+			// leaves a reused row alone.
+			icon.setTag(fileName);
 			// A cached bitmap is used only if it is present, non-null and not recycled. Otherwise
 			// it is downloaded again.
 			if (DataManager.bitmapCache != null
@@ -81,6 +84,7 @@ public class GoalAdapter extends ArrayAdapter<MatchDetails> {
 					&& !DataManager.bitmapCache.get(fileName).isRecycled()) {
 				icon.setImageBitmap(DataManager.bitmapCache.get(fileName));
 			} else {
+				icon.setImageBitmap(null);
 				GoalImageTask task = new GoalImageTask(icon, url, fileName);
 				task.execute();
 			}
@@ -123,7 +127,9 @@ public class GoalAdapter extends ArrayAdapter<MatchDetails> {
 			super.onPostExecute(result);
 			icon.post(new Runnable() {
 				public void run() {
-					icon.setImageBitmap(DataManager.bitmapCache.get(fileName));
+					if (fileName.equals(icon.getTag())) {
+						icon.setImageBitmap(DataManager.bitmapCache.get(fileName));
+					}
 				}
 			});
 			// Dismisses the shared progress dialog once per finished image task.

@@ -66,6 +66,9 @@ public class SquadAdapter extends ArrayAdapter<Player> {
 		String[] split = nickNamesAndUrls.split("/");
 		if (split.length > 0) {
 			final String fileName = split[split.length - 1];
+			// The row remembers which photo it waits for, so a late task for an earlier player
+			// leaves a reused row alone.
+			holder.getImage().setTag(fileName);
 			// On a miss, the image is downloaded every time this row is bound, until the cache
 			// holds the key.
 			if (DataManager.bitmapCache != null
@@ -73,6 +76,7 @@ public class SquadAdapter extends ArrayAdapter<Player> {
 				holder.getImage().setImageBitmap(
 						DataManager.bitmapCache.get(fileName));
 			} else {
+				holder.getImage().setImageBitmap(null);
 				SquadImageTask task = new SquadImageTask(holder.getImage(),
 						nickNamesAndUrls, fileName);
 				task.execute();
@@ -150,7 +154,9 @@ public class SquadAdapter extends ArrayAdapter<Player> {
 			super.onPostExecute(result);
 			image.post(new Runnable() {
 				public void run() {
-					image.setImageBitmap(DataManager.bitmapCache.get(fileName));
+					if (fileName.equals(image.getTag())) {
+						image.setImageBitmap(DataManager.bitmapCache.get(fileName));
+					}
 				}
 			});
 			ProgressDialogHelper.dismiss();

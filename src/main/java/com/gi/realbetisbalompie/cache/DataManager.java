@@ -476,7 +476,8 @@ public enum DataManager {
     // // // // CHAMPIONSHIP RELATED METHODS
 
     public static void initChampionships() {
-        if (championships == null) {
+        // Built only once main data is loaded, so an earlier lookup does not keep an empty map.
+        if (championships == null && seasonFeed != null) {
             championships = new HashMap<String, MatchInfo>();
             if (seasonFeed != null) {
                 // Liga BBVA
@@ -663,9 +664,10 @@ public enum DataManager {
 
     /**
      * stageid is parsed as a Long for the standings request. The rows are read from the shared
-     * statsFeed field.
+     * statsFeed field, which a failed request leaves null, so no rows are returned.
      */
     private static List<Player2> fetchStandings(String stageid) {
+        statsFeed = null;
         try {
             statsFeed = new StandingsFeed(seasonFeed.getMatchesUrl(), Long.valueOf(stageid));
         } catch (NumberFormatException ex) {
@@ -673,7 +675,7 @@ public enum DataManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return statsFeed.getRows();
+        return statsFeed != null ? statsFeed.getRows() : null;
     }
 
     public static Map<String, Game> getMatches(String stageid, String roundid, boolean refresh) {

@@ -43,8 +43,8 @@ public class ContentLoader {
     }
 
     /**
-     * The URL counts as reachable when an input stream opens. Only a 4500 ms connect timeout is
-     * set, and any exception gives false.
+     * The URL counts as reachable when an input stream opens; the stream is closed unread. Only a
+     * 4500 ms connect timeout is set, and any exception gives false.
      */
     public static boolean isUrlReachable(URL url) {
         boolean result = false;
@@ -53,7 +53,7 @@ public class ContentLoader {
             connection.setConnectTimeout(4500);
 
             // Abrir la conexion y conectar al servidor remoto
-            new InputStreamReader(connection.getInputStream());
+            new InputStreamReader(connection.getInputStream()).close();
 
             // Reached only if getInputStream did not throw. The stream itself is never read.
             result = true;

@@ -100,11 +100,12 @@ public class FileDownloader {
                     // TIME OUT de la conexión para la descarga
                     c.setReadTimeout(4500);
                     try {
-                        // Download errors are only logged and the file is still returned. If it
-                        // stays at 15 bytes or fewer, the next call retries it.
+                        // Download errors are only logged. The partial file is deleted, so it is
+                        // not served from the cache and the next call retries it.
                         f = writeStream(f, c.getInputStream());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        deleteFile(f.getAbsolutePath());
                     }
                 }
             }
@@ -177,19 +178,23 @@ public class FileDownloader {
     private static File writeStream(File file, InputStream is)
             throws IOException {
         FileOutputStream os = new FileOutputStream(file);
-        byte[] buffer = new byte[bufferSize];
-        int size = is.read(buffer);
+        try {
+            byte[] buffer = new byte[bufferSize];
+            int size = is.read(buffer);
 
-        if (size == 0) {
-            deleteFile(file.getAbsolutePath());
-            throw new IOException("Bytes leidos de internet = 0");
+            // An empty stream ends at once with -1.
+            if (size <= 0) {
+                deleteFile(file.getAbsolutePath());
+                throw new IOException("Bytes leidos de internet = 0");
+            }
+            while (size > 0) {
+                os.write(buffer, 0, size);
+                size = is.read(buffer);
+            }
+        } finally {
+            os.close();
+            is.close();
         }
-        while (size > 0) {
-            os.write(buffer, 0, size);
-            size = is.read(buffer);
-        }
-        os.close();
-        is.close();
         return file;
     }
 

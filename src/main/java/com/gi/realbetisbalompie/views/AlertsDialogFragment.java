@@ -41,6 +41,11 @@ public class AlertsDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
     }
 
+    /** The system recreates the dialog through this one, e.g. after a rotation. */
+    public AlertsDialogFragment() {
+        this(null);
+    }
+
     public AlertsDialogFragment(MenuAdapter adapter) {
         this.adapter = adapter;
     }
@@ -55,22 +60,21 @@ public class AlertsDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 String userId = getUserId();
-                // A null or empty id skips push registration, but the label change, the save and
-                // the dismiss below still run.
+                // A null or empty id skips push registration, the label change and the save; the
+                // dialog is still dismissed.
                 if (userId != null && !userId.equals("")) {
                     registerDevice(v.getContext().getApplicationContext(), userId, R.xml.preference_type_alerts);
                     new RegisterTask().execute(true,null,null);
+                    if(adapter != null){
+                        ((Score)adapter.getItem(7)).setName("Alertas activadas");
+                        adapter.notifyDataSetChanged();
+                    }
+                    //Guardad las preferencias compartidas
+                    SharedPreferences.Editor editor = settings.edit();
+                    // Stores the team id as "userId".
+                    editor.putString("userId", userId);
+                    editor.commit();
                 }
-                if(adapter != null){
-                    ((Score)adapter.getItem(7)).setName("Alertas activadas");
-                    adapter.notifyDataSetChanged();
-                }
-                //Guardad las preferencias compartidas
-                SharedPreferences.Editor editor = settings.edit();
-                // Stores the team id as "userId". This is null when DataManager has no main data
-                // loaded.
-                editor.putString("userId", userId);
-                editor.commit();
                 getDialog().dismiss();
             }
         });
@@ -111,7 +115,7 @@ public class AlertsDialogFragment extends DialogFragment {
         super.onResume();
         // InitPushTask and RegisterTask read this static field from background threads, so it must
         // be set before either task starts.
-        appContext = getActivity();
+        appContext = getActivity().getApplicationContext();
         new InitPushTask().execute();
     }
 

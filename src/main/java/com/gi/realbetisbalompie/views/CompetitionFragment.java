@@ -68,6 +68,11 @@ public class CompetitionFragment extends BaseHeaderFragment {
     
     
     
+    /** The system recreates the fragment through this one, e.g. after a rotation. */
+    public CompetitionFragment() {
+        this(0);
+    }
+
     public CompetitionFragment(int titleResId) {
         super(titleResId);
        
@@ -211,7 +216,10 @@ public class CompetitionFragment extends BaseHeaderFragment {
 
 			// The copy is taken before set() overwrites the slot. The clicked item becomes the
 			// selected one and the previous selection takes its place, so the list keeps the same
-			// four others.
+			// four others. A tap on one of the empty rows does nothing.
+			if (childPosition >= competitions.size()) {
+				return false;
+			}
 			CompetitionItem selected = new CompetitionItem(competitions.get(childPosition));
 			competitions.set( childPosition,selectedCompetition);
 			selectedCompetition = selected;
@@ -331,7 +339,8 @@ public class CompetitionFragment extends BaseHeaderFragment {
 	    	/*
 	    	 * Control de la actualización automática.
 	    	 */
-	    	if (refreshTimer == null) {
+	    	// A task that ends after onPause starts no timer; onResume loads again and starts it.
+	    	if (refreshTimer == null && isResumed()) {
 		    	refreshTimer = new Timer();
 		    	refreshTimer.schedule(new LiveRefreshTask(), 0l, 60000l);
 	    	}
@@ -397,7 +406,8 @@ public class CompetitionFragment extends BaseHeaderFragment {
 			final String matchdayId		= CompetitionFragment.this.matchdayId;
 			
 			// Si ya se ha pulsado clasificacion, se cancela la actualización
-			if (showStandings || !matchdayId.equals(DataManager.getChampionship(competitionId).getSummary())) {
+			if (showStandings || matchdayId == null || DataManager.getChampionship(competitionId) == null
+					|| !matchdayId.equals(DataManager.getChampionship(competitionId).getSummary())) {
 				return;
 			}
 
@@ -410,15 +420,17 @@ public class CompetitionFragment extends BaseHeaderFragment {
     		}
         		
         	// liveOnly true, fromCache false: only live matches are requested.
-        	currentMatchesTask = new MatchesTask(competitionId, matchdayId, true, false);
+        	final MatchesTask task = new MatchesTask(competitionId, matchdayId, true, false);
+        	currentMatchesTask = task;
         	
-        	// When the fragment is detached, the new task is stored but never executed.
+        	// When the fragment is detached, the new task is stored but never executed. The posted
+        	// runnable runs this task, whatever the shared field holds by then.
         	if (getActivity() != null) {
 	        	// La ejecucion desde el timer se tiene que hacer desde la UI Thread
 	        	getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-			        	currentMatchesTask.execute();
+			        	task.execute();
 					}
 				});
         	}

@@ -23,6 +23,11 @@ public class ContactFragment extends BaseHeaderFragment {
     
     
     
+    /** The system recreates the fragment through this one, e.g. after a rotation. */
+    public ContactFragment() {
+        this(0);
+    }
+
     public ContactFragment(int titleResId) {
         super(titleResId);
     }
@@ -144,6 +149,10 @@ public class ContactFragment extends BaseHeaderFragment {
     }
     
     private void sendEmail() {
+    	// Nothing happens while main data is not loaded.
+    	if (DataManager.getMainData() == null) {
+    		return;
+    	}
     	Intent i = new Intent(Intent.ACTION_SEND);
     	i.setType("plain/text");
     	// EXTRA_EMAIL takes an array of recipients.

@@ -259,7 +259,10 @@ public class GalleryBig extends SherlockActivity {
 			
 
 			BitmapDrawable drawable = new BitmapDrawable(getResources(), sampledBitmap);
-			DataManager.drawableCache.put(pictureUrl, drawable);
+			// A failed picture is not cached, so it is downloaded again next time.
+			if (sampledBitmap != null) {
+				DataManager.drawableCache.put(pictureUrl, drawable);
+			}
 			imageView.setImageDrawable(drawable);
 						
 		}

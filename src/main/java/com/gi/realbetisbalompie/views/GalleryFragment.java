@@ -25,6 +25,11 @@ public class GalleryFragment extends BaseHeaderFragment {
 	private Activity activity;
 	private Context context;
 	
+	/** The system recreates the fragment through this one, e.g. after a rotation. */
+	public GalleryFragment() {
+		this(0);
+	}
+
 	public GalleryFragment(int titulo) {
 		super(titulo);
 	}

@@ -62,6 +62,11 @@ public class HomeFragment extends BaseHeaderFragment {
 	private int colorRes = -1;
 
 	
+	/** The system recreates the fragment through this one, e.g. after a rotation. */
+	public HomeFragment() {
+		this(0);
+	}
+
 	public HomeFragment(int titulo) {
 		super(titulo);
 	}
@@ -308,7 +313,8 @@ public class HomeFragment extends BaseHeaderFragment {
 		 */
 		private View createNewsCard(ViewGroup parent, HashMap<String, Object> newsItem)
 		{
-			View rowView = ViewInflater.inflate(getActivity(), R.layout.content_horizontal_scroll_view_noticias, parent);
+			// The strip's own context still holds once the fragment has been left.
+			View rowView = ViewInflater.inflate(parent.getContext(), R.layout.content_horizontal_scroll_view_noticias, parent);
 			
 			//rellenar con los datos de la noticia
 			try {

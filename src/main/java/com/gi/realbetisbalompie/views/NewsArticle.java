@@ -71,8 +71,8 @@ public class NewsArticle extends SherlockActivity {
 			if (parts.length>0){
 				final String fileName = parts[parts.length-1];
 				
-				// A recycled bitmap cannot be drawn, so that entry is downloaded again.
-				if (DataManager.bitmapCache != null && DataManager.bitmapCache.containsKey(fileName) && !DataManager.bitmapCache.get(fileName).isRecycled()) {					
+				// A missing or recycled bitmap cannot be drawn, so that entry is downloaded again.
+				if (DataManager.bitmapCache != null && DataManager.bitmapCache.containsKey(fileName) && DataManager.bitmapCache.get(fileName) != null && !DataManager.bitmapCache.get(fileName).isRecycled()) {					
 						iconView.setImageBitmap(DataManager.bitmapCache.get(fileName));						
 				} else {		
 					new AsyncTask<Void, Void, Integer>() {

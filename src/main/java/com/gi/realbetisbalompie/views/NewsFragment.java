@@ -29,6 +29,11 @@ public class NewsFragment extends BaseHeaderFragment {
 	
 	private View rootView;
 
+	/** The system recreates the fragment through this one, e.g. after a rotation. */
+	public NewsFragment() {
+		this(0);
+	}
+
 	public NewsFragment(int titulo) {
 		super(titulo);
 	}

@@ -17,6 +17,11 @@ import com.gi.realbetisbalompie.data.feed.HomeConfig;
  */
 public class RadioFragment extends BaseHeaderFragment {
 
+	/** The system recreates the fragment through this one, e.g. after a rotation. */
+	public RadioFragment() {
+		this(0);
+	}
+
 	public RadioFragment(int titulo) {
 		super(titulo);
 	}
@@ -53,7 +58,7 @@ public class RadioFragment extends BaseHeaderFragment {
 		dialog.show(fm, "fragment_NoRadio");
 	}
 	
-	private class NoRadioDialog extends DialogFragment {
+	public static class NoRadioDialog extends DialogFragment {
 		
 		public NoRadioDialog() {
 		}

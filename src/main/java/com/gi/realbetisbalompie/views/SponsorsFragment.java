@@ -21,6 +21,11 @@ public class SponsorsFragment extends BaseHeaderFragment {
 	
 	private HashMap<Integer, String> sponsorUrls;
 	
+	/** The system recreates the fragment through this one, e.g. after a rotation. */
+	public SponsorsFragment() {
+		this(0);
+	}
+
 	public SponsorsFragment(int titulo) {
 		super(titulo);
 	}
@@ -85,6 +90,10 @@ public class SponsorsFragment extends BaseHeaderFragment {
 
 		@Override
 		public void onClick(View v) {
+			// A sponsor with no web address opens nothing.
+			if (sponsorUrls.get(v.getId()) == null || sponsorUrls.get(v.getId()).length() == 0) {
+				return;
+			}
 			Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sponsorUrls.get(v.getId())));
 			startActivity(callIntent);
 		}

@@ -38,6 +38,11 @@ public class SquadFragment extends BaseHeaderFragment {
 	
 	private View rootView;
 	
+	/** The system recreates the fragment through this one, e.g. after a rotation. */
+	public SquadFragment() {
+		this(0);
+	}
+
 	public SquadFragment(int titulo) {
 		super(titulo);
 	}

@@ -54,6 +54,11 @@ public class TwitterFragment extends BaseHeaderFragment {
 	 * 
 	 * @param headerStringID ID of the string resource of the main header.
 	 */
+	/** The system recreates the fragment through this one, e.g. after a rotation. */
+	public TwitterFragment() {
+		this(0);
+	}
+
 	public TwitterFragment(final int headerStringID) {
 		// The header string resource ID is handed to the base fragment. This class keeps no copy
 		// of it.
@@ -183,11 +188,11 @@ public class TwitterFragment extends BaseHeaderFragment {
 		 */
 		@Override
 		protected void onPostExecute(final List<twitter4j.Status> result) {
-			// A null result keeps the current adapter. The loading dialog is dismissed in either
-			// case.
+			// A null result, or a list no longer shown because the section was left, keeps the
+			// current adapter. The loading dialog is dismissed in either case.
 			super.onPostExecute(result);
 			// Checks the resulting list of tweets
-			if (result != null) {
+			if (result != null && activity.findViewById(R.id.listTweets) != null) {
 				// Gets the list view
 				ListView listView = (ListView) activity.findViewById(R.id.listTweets);
 				// The 0 text view resource ID is ignored by TweetAdapter.

@@ -27,6 +27,11 @@ public class VideoListFragment extends BaseHeaderFragment {
     private ListView listView;
     private Activity activity;
 
+    /** The system recreates the fragment through this one, e.g. after a rotation. */
+    public VideoListFragment() {
+        this(0);
+    }
+
     public VideoListFragment(int imageResource) {
         super(imageResource);
     }

@@ -62,6 +62,8 @@ public class VideoReproductor extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The resume's task shows the dialog again.
+		ProgressDialogHelper.dismiss();
 		stopPlayback();
 	}
 	public void onConfigurationChanged(Configuration config) {
@@ -139,15 +141,18 @@ public class VideoReproductor extends Activity {
 		
 		@Override
 		protected Integer doInBackground(Void... params) {
-			
+			return 0;
+		}		
+		
+		/** The video view is started here, on the UI thread. */
+		@Override
+		protected void onPostExecute(Integer result) {
 			try {				
 				startPlayback();
 			} catch (Exception e) {			
 				e.printStackTrace();
 			}	
-			
-			return 0;
-		}		
+		}
 		
 	}
 }

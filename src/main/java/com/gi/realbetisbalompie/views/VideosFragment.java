@@ -27,6 +27,11 @@ public class VideosFragment extends BaseHeaderFragment {
 	private ListView videoList;
 	private Activity activity;
 
+	/** The system recreates the fragment through this one, e.g. after a rotation. */
+	public VideosFragment() {
+		this(0);
+	}
+
 	public VideosFragment(int titleResId) {
 		super(titleResId);
 	}

@@ -40,6 +40,11 @@ public class WebViewFragment extends BaseHeaderFragment {
 	 * @param url URL to load in the web view.
 	 * @param headerStringID ID of the string resource of the main header.
 	 */
+	/** The system recreates the fragment through this one, e.g. after a rotation. */
+	public WebViewFragment() {
+		this(null, 0);
+	}
+
 	public WebViewFragment(final String url, final int headerStringID) {
 		// The URL is kept here and loaded every time the view is created.
 		super(headerStringID);

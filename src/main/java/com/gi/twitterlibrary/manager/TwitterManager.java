@@ -507,7 +507,7 @@ public class TwitterManager {
 		try {
 			Uri uri = intent.getData();
 				
-			// Returns true once the callback URL matches, even if the token exchange below fails.
+			// Returns true once the callback URL matches and the token exchange below succeeds.
 			// A null config or a null callback URL makes startsWith throw, which the outer catch
 			// turns into false. It depends on the consumer and provider fields from the last
 			// getAuthUrl call, so that call must come first, in the same process.
@@ -520,12 +520,10 @@ public class TwitterManager {
 		            httpOauthprovider.b(httpOauthConsumer, verifier);
 			      
 		            saveAccessToken(context, new AccessToken(httpOauthConsumer.a(), httpOauthConsumer.b()));
-				
+		            result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				
-				result = true;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

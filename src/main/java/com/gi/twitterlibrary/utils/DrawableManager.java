@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,8 @@ public class DrawableManager {
 	
 	private static int inDensity;
 	
-	private Map<String, Drawable> drawableMap = new HashMap<String, Drawable>();
+	// Worker threads of fetchDrawableOnThread write it while the UI thread reads it.
+	private Map<String, Drawable> drawableMap = Collections.synchronizedMap(new HashMap<String, Drawable>());
 	private Context context;
 
 	public static Drawable getDrawableFromResourcesByName(Context contexto, String nombre) {
@@ -157,8 +159,9 @@ public class DrawableManager {
 		float rImg = srcWidth / srcHeight;
 		float rImgAlt = srcHeight / srcWidth;
 
+		// The side with the larger ratio limits the fit and is set to its maximum.
 		if( ry>1 || rx>1 ){
-			if( ry>rx ){
+			if( rx>ry ){
 				desiredWidth = anchoMax;
 				desiredHeight = (int)(anchoMax*rImgAlt);				
 			}
@@ -167,7 +170,7 @@ public class DrawableManager {
 				desiredHeight = (int)altoMax;
 			}
 		}
-		else if( ry < rx ){
+		else if( ry > rx ){
 			desiredWidth = (int)(altoMax*rImg); 
 			desiredHeight = (int)altoMax;
 		}

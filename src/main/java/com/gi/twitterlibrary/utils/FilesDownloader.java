@@ -138,6 +138,8 @@ public class FilesDownloader {
 						removeFile(fileToSave);
 						throw e;
 					}
+				} else {
+					throw new IOException("File not created: " + fileToSave);
 				}
 			}
 
@@ -164,6 +166,8 @@ public class FilesDownloader {
 		if (!fileToSave.exists() || fileToSave.length() <= 200){
 			if(createFileLocal(fileToSave)){
 				fileToSave = saveFile(fileToSave, urlStream);
+			} else {
+				throw new IOException("File not created: " + fileToSave);
 			}
 		}
 		return fileToSave;
@@ -172,7 +176,7 @@ public class FilesDownloader {
 	private static File instanciatePathFile(Context ctx, boolean isSD, String localPath){
 		File fileToSave;
 		String separator = "";
-		if(!localPath.startsWith(File.pathSeparator)){
+		if(!localPath.startsWith(File.separator)){
 			separator = File.separator;
 		}
 		// External paths go under localSDPath, and internal ones under the app cache dir.
@@ -222,18 +226,22 @@ public class FilesDownloader {
 	throws IOException {
 
 		FileOutputStream f = new FileOutputStream(fileToSave);
-		byte[] buffer = new byte[bufferSize];
-		int read = urlStream.read(buffer);
-		if (read == 0) {
-			removeFile(fileToSave);
-			throw new IOException("No bites url");
+		try {
+			byte[] buffer = new byte[bufferSize];
+			int read = urlStream.read(buffer);
+			// An empty stream ends at once with -1.
+			if (read <= 0) {
+				removeFile(fileToSave);
+				throw new IOException("No bites url");
+			}
+			while (read > 0) {
+				f.write(buffer, 0, read);
+				read = urlStream.read(buffer);
+			}
+		} finally {
+			f.close();
+			urlStream.close();
 		}
-		while (read > 0) {
-			f.write(buffer, 0, read);
-			read = urlStream.read(buffer);
-		}
-		f.close();
-		urlStream.close();
 		return fileToSave;
 	}
 

@@ -90,8 +90,8 @@ public class GalleryFeed extends b.a.a.a.b_2{
 
 		try {
 			URLConnection conn = new URL(this.url).openConnection();
-			conn.getContentEncoding();
 			conn.setConnectTimeout(4500);
+			conn.getContentEncoding();
 			inputStream = conn.getInputStream();
 
 		} catch (Exception e) {

@@ -72,6 +72,8 @@ public abstract class RemoteXmlSource {
 		try {
 			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(4500);
+			// The probe's body is closed unread; its headers stay readable.
+			conn.getInputStream().close();
 			gzipped = conn.getContentEncoding().contains("gzip");  
 		} catch (Exception e) {}
 		return gzipped;
@@ -85,8 +87,8 @@ public abstract class RemoteXmlSource {
 
 		try {
 			URLConnection conn = url.openConnection();
-			conn.getContentEncoding();
 			conn.setConnectTimeout(4500);
+			conn.getContentEncoding();
 			inputStream = conn.getInputStream();
 
 		} catch (Exception e) {
