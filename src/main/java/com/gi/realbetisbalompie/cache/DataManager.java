@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.c;
+import org.json.simple.JSONObject;
 
 import com.gi.libraryutility.ui.ToastHelper;
 import com.gi.realbetisbalompie.R;
@@ -282,7 +282,7 @@ public enum DataManager {
             if (seasonFeed != null && seasonFeed.getTeamRosterUrl() != null) {
                 FeedLoader loader = new FeedLoader(seasonFeed.getTeamRosterUrl());
                 for (int i = 0; i < loader.getFeed().size(); i++) {
-                    c map = loader.getFeed().get(i);
+                    JSONObject map = (JSONObject) loader.getFeed().get(i);
                     Player p = new Player(map.get("name").toString(), map.get("short_name").toString(), map.get("image").toString(),
                             map.get("thumbnail").toString(), map.get("position").toString(), map.get("date_birth").toString(),
                             map.get("dorsal").toString(), map.get("description").toString());
@@ -293,7 +293,7 @@ public enum DataManager {
             if (seasonFeed != null && seasonFeed.getTeamRosterUrl() != null) {
                 RemoteConfig config = new RemoteConfig(seasonFeed.getTeamRosterUrl());
                 for (int i = 0; i < config.getValues().size(); i++) {
-                    c map = config.getValues().get(i);
+                    JSONObject map = (JSONObject) config.getValues().get(i);
                     Player p = new Player("", map.get("short_name").toString(), map.get("image").toString(), map.get("thumbnail").toString(),
                             map.get("position").toString(), "", "", "");
                     players.add(p);

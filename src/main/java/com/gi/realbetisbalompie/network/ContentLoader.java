@@ -1,6 +1,6 @@
 package com.gi.realbetisbalompie.network;
 
-import b.a.a.d;
+import org.json.simple.parser.JSONParser;
 
 import com.gi.core.exceptions.InvalidResponseException;
 import com.gi.core.exceptions.ResponseProcessingException;
@@ -13,15 +13,15 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Fetches the body of a URL as text through BaseRequest and passes it to d.a.
+ * Fetches the body of a URL as text through BaseRequest and parses it as JSON.
  */
 public class ContentLoader {
 
-    // Descarga el contenido de la URL y lo convierte con d.a
+    // Descarga el contenido de la URL y lo convierte con JSONParser
     public static Object loadContent(String url, boolean useCache)
             throws Exception {
 
-        return d.a(fetchContent(url, useCache));
+        return new JSONParser().parse(fetchContent(url, useCache));
 
     }
 

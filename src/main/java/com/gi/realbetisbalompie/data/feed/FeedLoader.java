@@ -5,10 +5,13 @@ import android.os.Build;
 import com.gi.realbetisbalompie.constants.AppConstants;
 import com.gi.realbetisbalompie.network.ContentLoader;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 public class FeedLoader {
 
 	private String url;
-	private b.a.a.a_2 feed;
+	private JSONArray feed;
 
 	public FeedLoader(String url) {
 
@@ -17,24 +20,24 @@ public class FeedLoader {
 		// Any failure is only logged, and getFeed then returns null.
 		try {
 
-			b.a.a.c map = null;
+			JSONObject map = null;
 			// API levels above 8 pass false and older ones pass true to loadContent.
 			if (Build.VERSION.SDK_INT > 8) {
-				map = (b.a.a.c) ContentLoader.loadContent(url, false);
+				map = (JSONObject) ContentLoader.loadContent(url, false);
 			} else {
-				map = (b.a.a.c) ContentLoader.loadContent(url, true);
+				map = (JSONObject) ContentLoader.loadContent(url, true);
 			}
 			if (map != null) {
 
 				// Read map values
-				this.feed = (b.a.a.a_2) map.get(AppConstants.playersKey);
+				this.feed = (JSONArray) map.get(AppConstants.playersKey);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 
-	public b.a.a.a_2 getFeed() {
+	public JSONArray getFeed() {
 		return feed;
 	}
 }

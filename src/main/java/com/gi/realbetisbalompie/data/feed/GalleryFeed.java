@@ -20,7 +20,7 @@ import java.util.zip.GZIPInputStream;
 /**
  * Fetches a JSON gallery and maps it with Gson.
  */
-public class GalleryFeed extends b.a.a.a.b_2{
+public class GalleryFeed {
 
 	private String url;
 

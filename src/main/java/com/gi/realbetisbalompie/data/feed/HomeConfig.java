@@ -5,6 +5,9 @@ import android.os.Build;
 import com.gi.realbetisbalompie.data.Counter;
 import com.gi.realbetisbalompie.network.ContentLoader;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -83,12 +86,12 @@ public class HomeConfig {
 
 		this.newsList = new ArrayList<HashMap<String, Object>>();
 
-		b.a.a.c dic = null;
+		JSONObject dic = null;
 		// SDK versions above 8 pass false to loadContent, older ones pass true.
 		if(Build.VERSION.SDK_INT>8){
-			dic = (b.a.a.c)ContentLoader.loadContent("http://assets.club.example/data/home-android-1.0.json", false);
+			dic = (JSONObject)ContentLoader.loadContent("http://assets.club.example/data/home-android-1.0.json", false);
 		}else {
-			dic = (b.a.a.c)ContentLoader.loadContent("http://assets.club.example/data/home-android-1.0.json", true);
+			dic = (JSONObject)ContentLoader.loadContent("http://assets.club.example/data/home-android-1.0.json", true);
 		}
 
 		// When nothing is loaded, every field keeps its default: null references, teamId 0 and an
@@ -97,18 +100,18 @@ public class HomeConfig {
 
 			// config, video, goal and news are required; if one is absent the lookup throws out of
 			// the constructor.
-			b.a.a.c config = (b.a.a.c)dic.get("config");
-			b.a.a.c video = (b.a.a.c)dic.get("video");
+			JSONObject config = (JSONObject)dic.get("config");
+			JSONObject video = (JSONObject)dic.get("video");
 			this.videoData = new HashMap<String, Object>();
 			this.videoData.put("url", video.get("url"));
 			this.videoData.put("thumbnail", video.get("thumbnail"));
 
-			b.a.a.c goal = (b.a.a.c)dic.get("goal");
+			JSONObject goal = (JSONObject)dic.get("goal");
 			this.goalData = new HashMap<String, Object>();
 			this.goalData.put("url", goal.get("url"));
 			this.goalData.put("thumbnail", goal.get("thumbnail"));
 
-			b.a.a.a_2 news = (b.a.a.a_2)dic.get("news");
+			JSONArray news = (JSONArray)dic.get("news");
 
 			// Each news entry becomes its own map of five string fields; a non-string value makes
 			// the cast throw.
@@ -116,7 +119,7 @@ public class HomeConfig {
 
 				HashMap<String, Object> temp = new HashMap<String, Object>();
 
-				b.a.a.c item = (b.a.a.c)news.get(i);
+				JSONObject item = (JSONObject)news.get(i);
 
 				temp.put("date", (String)item.get("date"));
 				temp.put("title", (String)item.get("title"));
@@ -183,7 +186,7 @@ public class HomeConfig {
 
 			// logoToUpdate is read from the top level, not from config.
 			if(dic.containsKey("logoToUpdate")){
-				this.logos = this.parseLogos(((b.a.a.a_2)dic.get("logoToUpdate")));
+				this.logos = this.parseLogos(((JSONArray)dic.get("logoToUpdate")));
 			}
 
 			if(config.containsKey("ContactPhone")){
@@ -218,11 +221,11 @@ public class HomeConfig {
 	}
 
 	@SuppressWarnings("unchecked")
-	private HashMap<String, Counter> parseLogos(b.a.a.a_2 list){
+	private HashMap<String, Counter> parseLogos(JSONArray list){
 
 		HashMap<String, Counter> logos = new HashMap<String, Counter>();
 
-		for (b.a.a.c item : (Iterable<b.a.a.c>) list) {
+		for (JSONObject item : (Iterable<JSONObject>) list) {
 			if(item.containsKey("name")){
 
 				Counter c = new Counter((String)item.get("name"));
@@ -246,7 +249,7 @@ public class HomeConfig {
 		List<String> rounds = null;
 
 		try{
-			b.a.a.a_2 array = (b.a.a.a_2)source;
+			JSONArray array = (JSONArray)source;
 			rounds = new ArrayList<String>();
 			for (Object round : array.toArray()) {
 				try{

@@ -5,6 +5,9 @@ import android.os.Build;
 import com.gi.realbetisbalompie.data.NewsItem;
 import com.gi.realbetisbalompie.network.ContentLoader;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -25,13 +28,13 @@ public class NewsFeed{
 		this.calendar = new GregorianCalendar();
 
 		try{
-			b.a.a.a_2 list = null;
+			JSONArray list = null;
 
 			// SDK versions above 8 pass false to loadContent, older ones pass true.
 			if(Build.VERSION.SDK_INT>8){
-				list = (b.a.a.a_2)ContentLoader.loadContent(url, false);
+				list = (JSONArray)ContentLoader.loadContent(url, false);
 			}else {
-				list = (b.a.a.a_2)ContentLoader.loadContent(url, true);
+				list = (JSONArray)ContentLoader.loadContent(url, true);
 			}
 
 			NewsItem item;
@@ -40,12 +43,12 @@ public class NewsFeed{
 			for (int i = 0; i < list.size(); i++) {
 				item = new NewsItem(NewsItem.MediaType.News);
 
-				item.setBody(((b.a.a.c)list.get(i)).get("title").toString());
-				item.setHeadline(((b.a.a.c)list.get(i)).get("id").toString());
-				item.setUrl(((b.a.a.c)list.get(i)).get("image").toString());
-				item.setVideoUrl(((b.a.a.c)list.get(i)).get("thumbnail").toString());
-				item.setDateText(((b.a.a.c)list.get(i)).get("date").toString());
-				item.setImageUrl(((b.a.a.c)list.get(i)).get("content").toString());
+				item.setBody(((JSONObject)list.get(i)).get("title").toString());
+				item.setHeadline(((JSONObject)list.get(i)).get("id").toString());
+				item.setUrl(((JSONObject)list.get(i)).get("image").toString());
+				item.setVideoUrl(((JSONObject)list.get(i)).get("thumbnail").toString());
+				item.setDateText(((JSONObject)list.get(i)).get("date").toString());
+				item.setImageUrl(((JSONObject)list.get(i)).get("content").toString());
 
 				this.items.add(item);
 			}
