@@ -1,11 +1,5 @@
 package com.gi.twitterlibrary.manager;
 
-import a.a.b.a_2;
-import a.a.c.c;
-import a.a.c.d;
-import a.a.c.e;
-import a.a.e_2;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,6 +22,14 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.basic.DefaultOAuthConsumer;
+import oauth.signpost.basic.DefaultOAuthProvider;
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
+import oauth.signpost.exception.OAuthNotAuthorizedException;
+
 import twitter4j.DirectMessage;
 import twitter4j.Query;
 import twitter4j.QueryResult;
@@ -42,8 +44,8 @@ public class TwitterManager {
 	// TWITTER CONFIGURATION AND OAUTH TOKENS
 	private	TwitterConfig	config;
 	
-	private a_2	httpOauthConsumer;
-	private e_2	httpOauthprovider;
+	private DefaultOAuthConsumer	httpOauthConsumer;
+	private OAuthProvider	httpOauthprovider;
 
 	// Internal use token preference keys
 	private static final String	PREFERENCE_FILE_NAME = "preference_file_name";
@@ -138,20 +140,20 @@ public class TwitterManager {
 				// A new consumer and provider pair is stored in fields on every call.
 				// captureAuthorizationResult later uses this same pair, so a second getAuthUrl
 				// call between authorizing and capturing replaces the pair the callback expects.
-				httpOauthConsumer = new a_2(config.getConsumerKey(), config.getConsumerSecret());
-				httpOauthprovider = new a.a.a.a_2(config.getRequestURL(), config.getAccessURL(), config.getAuthorizeURL());
+				httpOauthConsumer = new DefaultOAuthConsumer(config.getConsumerKey(), config.getConsumerSecret());
+				httpOauthprovider = new DefaultOAuthProvider(config.getRequestURL(), config.getAccessURL(), config.getAuthorizeURL());
 			
-				    authUrl = httpOauthprovider.a(httpOauthConsumer, config.getCallbackURL());
-			} catch (d e) {
+				    authUrl = httpOauthprovider.retrieveRequestToken(httpOauthConsumer, config.getCallbackURL());
+			} catch (OAuthMessageSignerException e) {
 				e.printStackTrace();
 			
-			} catch (e e) {
+			} catch (OAuthNotAuthorizedException e) {
 				e.printStackTrace();
 			
-			} catch (c e) {
+			} catch (OAuthExpectationFailedException e) {
 				e.printStackTrace();
 			
-			} catch (a.a.c.a_2 e) {
+			} catch (OAuthCommunicationException e) {
 				e.printStackTrace();
 			} 
 		}
@@ -517,9 +519,9 @@ public class TwitterManager {
 					        
 				try {
 	                // this will populate token and token_secret in consumer
-		            httpOauthprovider.b(httpOauthConsumer, verifier);
+		            httpOauthprovider.retrieveAccessToken(httpOauthConsumer, verifier);
 			      
-		            saveAccessToken(context, new AccessToken(httpOauthConsumer.a(), httpOauthConsumer.b()));
+		            saveAccessToken(context, new AccessToken(httpOauthConsumer.getToken(), httpOauthConsumer.getTokenSecret()));
 		            result = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -668,19 +670,19 @@ public class TwitterManager {
 		this.config = config;
 	}
 
-	public a_2 getHttpOauthConsumer() {
+	public DefaultOAuthConsumer getHttpOauthConsumer() {
 		return httpOauthConsumer;
 	}
 	
-	public void setHttpOauthConsumer(a_2 httpOauthConsumer) {
+	public void setHttpOauthConsumer(DefaultOAuthConsumer httpOauthConsumer) {
 		this.httpOauthConsumer = httpOauthConsumer;
 	}
 	
-	public e_2 getHttpOauthprovider() {
+	public OAuthProvider getHttpOauthprovider() {
 		return httpOauthprovider;
 	}
 	
-	public void setHttpOauthprovider(e_2 httpOauthprovider) {
+	public void setHttpOauthprovider(OAuthProvider httpOauthprovider) {
 		this.httpOauthprovider = httpOauthprovider;
 	}
 }
