@@ -1,6 +1,6 @@
 /*
  * Stand-in for the sliding menu library's menu view (not served by any registry): a frame that
- * holds the menu behind and the content above; d() slides the content aside to show the menu, or
+ * holds the menu behind and the content above; toggle() slides the content aside to show the menu, or
  * back over it.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
@@ -36,7 +36,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Toggles between the menu and the content. */
-	public void d() {
+	public void toggle() {
 		boolean show = !isMenuShowing();
 		behind.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 		above.setTranslationX(show ? getWidth() * 0.8f : 0f);
@@ -44,7 +44,7 @@ public class SlidingMenu extends FrameLayout {
 
 	public void showContent() {
 		if (isMenuShowing()) {
-			d();
+			toggle();
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class HomeMenu extends SlidingFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				b().d();
+				getSlidingMenu().toggle();
 			}
 		});
 
@@ -61,6 +61,6 @@ public class HomeMenu extends SlidingFragmentActivity {
 	/** Shows a section in front and closes the menu. */
 	public void switchContent(Fragment fragment) {
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
-		b().showContent();
+		getSlidingMenu().showContent();
 	}
 }

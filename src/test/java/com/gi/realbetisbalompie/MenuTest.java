@@ -31,11 +31,11 @@ public class MenuTest extends AppTestBase {
 	@Test
 	public void headerButtonTogglesTheMenu() {
 		HomeMenu home = startApp();
-		assertFalse(home.b().isMenuShowing());
+		assertFalse(home.getSlidingMenu().isMenuShowing());
 		home.findViewById(R.id.menuImageButtonHome).performClick();
-		assertTrue(home.b().isMenuShowing());
+		assertTrue(home.getSlidingMenu().isMenuShowing());
 		home.findViewById(R.id.menuImageButtonHome).performClick();
-		assertFalse(home.b().isMenuShowing());
+		assertFalse(home.getSlidingMenu().isMenuShowing());
 	}
 
 	@Test
@@ -51,12 +51,12 @@ public class MenuTest extends AppTestBase {
 			if (sections[row] == null) {
 				continue;
 			}
-			home.b().d();
+			home.getSlidingMenu().toggle();
 			rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
 			settle();
 			Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 			assertEquals("row " + row, sections[row], shown.getClass());
-			assertFalse(home.b().isMenuShowing());
+			assertFalse(home.getSlidingMenu().isMenuShowing());
 			if (row >= 11 && row <= 13) {
 				String url = Shadows.shadowOf((android.webkit.WebView) shown.getView().findViewById(R.id.webViewBetis)).getLastLoadedUrl();
 				assertEquals("http://assets.club.example/web/" + pages[row - 11] + ".html", url);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sliding menu library's fragment activity (not served by any registry), on
  * ActionBarSherlock's SherlockFragmentActivity: the content view goes above, the behind view
- * under it, and b() gives the SlidingMenu.
+ * under it, and getSlidingMenu() gives the SlidingMenu.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
@@ -39,7 +39,7 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
 	}
 
 	/** The sliding menu. */
-	public SlidingMenu b() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 }

@@ -584,7 +584,7 @@ public class CompetitionFragment extends BaseHeaderFragment {
 			
 			@Override
 			public void onClick(View v) {
-				((SlidingFragmentActivity)getActivity()).b().d();
+				((SlidingFragmentActivity)getActivity()).getSlidingMenu().toggle();
 				
 			}
 		});

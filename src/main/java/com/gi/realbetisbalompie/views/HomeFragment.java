@@ -103,7 +103,7 @@ public class HomeFragment extends BaseHeaderFragment {
 			
 			@Override
 			public void onClick(View v) {
-				((SlidingFragmentActivity)getActivity()).b().d();
+				((SlidingFragmentActivity)getActivity()).getSlidingMenu().toggle();
 			}
 		});
 
