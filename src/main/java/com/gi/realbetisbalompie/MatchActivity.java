@@ -132,17 +132,17 @@ public class MatchActivity extends Activity {
 			// With no intent or no cached match, the views keep their previous contents.
 			if(data != null){
 				String matchId = data.getStringExtra("extra_matchid");
-				String group = data.getStringExtra("extra_roundid");
+				String roundId = data.getStringExtra("extra_roundid");
 				
 				//Game
-				match = DataManager.getMatch(data.getStringExtra("extra_competition"),group,matchId, false);
+				match = DataManager.getMatch(data.getStringExtra("extra_competition"),roundId,matchId, false);
 				
 				if(match != null){
 					
 					//Layout
-					((TextView)findViewById(R.id.TextViewJornada)).setText(getString(R.string.competicion_jornada)+" "+DataManager.translateRound(this, group));
+					((TextView)findViewById(R.id.TextViewJornada)).setText(getString(R.string.competicion_jornada)+" "+DataManager.translateRound(this, roundId));
 					
-					Integer ideqb = (Integer) DataManager.getTeamBadgeIds().get(match.getCity());
+					Integer ideqb = (Integer) DataManager.getTeamBadgeIds().get(match.getLocalTeamId());
 					ImageView ivEquipoLocal = (ImageView)findViewById(R.id.ImageViewEscudoLocal);
 					// A bundled badge resource is used when one exists for the team id; otherwise
 					// the badge is downloaded.
@@ -153,7 +153,7 @@ public class MatchActivity extends Activity {
 						loadBadge(ivEquipoLocal, match, true);
 					}					
 					
-					ideqb = (Integer) DataManager.getTeamBadgeIds().get(match.getStadium());
+					ideqb = (Integer) DataManager.getTeamBadgeIds().get(match.getVisitorTeamId());
 					ImageView ivEquipoVisitante = (ImageView)findViewById(R.id.ImageViewEscudoVisitante);
 					if (ideqb != null) {
 						ivEquipoVisitante.setImageResource(ideqb);
@@ -162,11 +162,11 @@ public class MatchActivity extends Activity {
 						loadBadge(ivEquipoVisitante, match, false);
 					}
 					
-					((TextView)findViewById(R.id.TextViewResultadoLocal)).setText(match.getVenue());
-					((TextView)findViewById(R.id.TextViewResultadoVisitante)).setText(match.getTime());
+					((TextView)findViewById(R.id.TextViewResultadoLocal)).setText(match.getLocalScore());
+					((TextView)findViewById(R.id.TextViewResultadoVisitante)).setText(match.getVisitorScore());
 					((TextView)findViewById(R.id.TextViewEstado)).setText(match.getMatchStatus());
-					((TextView)findViewById(R.id.TextViewEquipoLocal)).setText(match.getHomeScore());
-					((TextView)findViewById(R.id.TextViewEquipoVisitante)).setText(match.getAwayScore());
+					((TextView)findViewById(R.id.TextViewEquipoLocal)).setText(match.getLocalTeamName());
+					((TextView)findViewById(R.id.TextViewEquipoVisitante)).setText(match.getVisitorTeamName());
 					
 					Button btComentarios = (Button)findViewById(R.id.btComentarios);
 					Button btGoles3d = (Button)findViewById(R.id.btGoles3d);
@@ -191,14 +191,14 @@ public class MatchActivity extends Activity {
 	 */
 	private void loadBadge(ImageView imagen, Game match, boolean isLocal) {
 		
-		// The local badge URL comes from getMinute and the visitor badge URL from getReferee.
-		String imgUrl = isLocal ? match.getMinute() : match.getReferee();
+		// The local badge URL comes from getLocalBadgeUrl and the visitor badge URL from getVisitorBadgeUrl.
+		String imgUrl = isLocal ? match.getLocalBadgeUrl() : match.getVisitorBadgeUrl();
 		String[] trozos = imgUrl.split("/");
 		if (trozos.length > 1) {			
 			// The file name is the second-to-last path segment, e.g. "x/123/badge" gives
 			// "123.png". A URL with no "/" loads nothing and leaves the current image.
 			String imgName  = trozos[trozos.length - 2] + ".png";		
-			imgUrl = isLocal ? match.getMinute() : match.getReferee();
+			imgUrl = isLocal ? match.getLocalBadgeUrl() : match.getVisitorBadgeUrl();
 			try {
 				new LoadImageTask(imagen, imgUrl, imgName).execute();
 			}
@@ -265,43 +265,43 @@ public class MatchActivity extends Activity {
 		protected Void doInBackground(Void... params) {
 						
 			final String liga;
-			final String localTeam;
-			final String group;
+			final String roundId;
+			final String matchId;
 			
 			if (match != null){
-				liga = match.getLeague();
-				localTeam = match.getHomeTeam();
-				group = match.getCompetition();
+				liga = match.getChampionshipId();
+				roundId = match.getRoundId();
+				matchId = match.getMatchId();
 			}
 			else{
 				liga = null;
-				localTeam = null;
-				group = null;
+				roundId = null;
+				matchId = null;
 			}
 						
-			if(liga != null && localTeam != null && group != null){
+			if(liga != null && roundId != null && matchId != null){
 				// Is the match in the current round?
-				boolean local = localTeam.equals(DataManager.getChampionship(liga).getSummary());
+				boolean local = roundId.equals(DataManager.getChampionship(liga).getCurrentRound());
 				if (local) {
 					// A failed cache lookup keeps the task's copy of the match.
-					Game current = DataManager.getMatch(liga, localTeam, group, local);
+					Game current = DataManager.getMatch(liga, roundId, matchId, local);
 					if (current != null) {
 						match = current;
 					}
 				}
-				match.setLineups(DataManager.getMatchComments(liga, localTeam, group, local));
-				match.setEvents(DataManager.getGoals3D(liga, localTeam, group, local));
+				match.setComments(DataManager.getMatchComments(liga, roundId, matchId, local));
+				match.setGoals(DataManager.getGoals3D(liga, roundId, matchId, local));
 				
 				// The adapter follows the tab selected when the task runs. If that list is null,
 				// the adapter stays null and the list keeps its old adapter.
 				if(commentsSelected){
-					if(match.getLineups() != null){
-						adapter = new CommentAdapter(MatchActivity.this, match.getLineups());
+					if(match.getComments() != null){
+						adapter = new CommentAdapter(MatchActivity.this, match.getComments());
 					}
 				}
 				else{
-					if(match.getEvents() != null){
-						adapter = new GoalAdapter(MatchActivity.this, match.getEvents());
+					if(match.getGoals() != null){
+						adapter = new GoalAdapter(MatchActivity.this, match.getGoals());
 					}
 				}
 			}
@@ -334,7 +334,7 @@ public class MatchActivity extends Activity {
 			try {
 				// Any failure while looking up the championship leaves local false, so no refresh
 				// is scheduled.
-				local = match.getHomeTeam().equals(DataManager.getChampionship(match.getLeague()).getSummary());
+				local = match.getRoundId().equals(DataManager.getChampionship(match.getChampionshipId()).getCurrentRound());
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -347,11 +347,11 @@ public class MatchActivity extends Activity {
 					public void run() {
 						// A tick from a task that has since been cancelled or replaced does nothing.
 						if (MatchActivity.this.match != null && MatchActivity.liveTask == MatchLoadTask.this) {
-							Log.d(logTag,"Live Thread Match: " + MatchActivity.this.match.getCompetition());
+							Log.d(logTag,"Live Thread Match: " + MatchActivity.this.match.getMatchId());
 							// is the match still in the current round?
 							boolean local = false;
 							try {
-								local = MatchActivity.this.match.getHomeTeam().equals(DataManager.getChampionship(MatchActivity.this.match.getLeague()).getSummary());
+								local = MatchActivity.this.match.getRoundId().equals(DataManager.getChampionship(MatchActivity.this.match.getChampionshipId()).getCurrentRound());
 							}
 							catch (Exception e) {
 								e.printStackTrace();

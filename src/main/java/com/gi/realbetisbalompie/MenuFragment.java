@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.gi.realbetisbalompie.adapter.MenuAdapter;
 import com.gi.realbetisbalompie.cache.DataManager;
-import com.gi.realbetisbalompie.data.Score;
+import com.gi.realbetisbalompie.data.MenuRow;
 import com.gi.realbetisbalompie.views.AlertsDialogFragment;
 import com.gi.realbetisbalompie.views.BaseHeaderFragment;
 import com.gi.realbetisbalompie.views.CompetitionFragment;
@@ -36,7 +36,7 @@ import java.util.List;
 public class MenuFragment extends ListFragment {
 	
 	public MenuAdapter adapter;
-	private List<Score> items;
+	private List<MenuRow> items;
 	
 	/** Overriding Android code
 	 */
@@ -45,7 +45,7 @@ public class MenuFragment extends ListFragment {
 		super.onActivityCreated(savedInstanceState);								
 		// The list is created even without main data, so the adapter below always gets a list,
 		// which is empty in that case.
-		items = new ArrayList<Score>();
+		items = new ArrayList<MenuRow>();
 		if (DataManager.getMainData() != null){
 			// Each entry is an index into menuTitles and menuIconIds. List position maps to that
 			// index, not directly to the arrays.
@@ -64,7 +64,7 @@ public class MenuFragment extends ListFragment {
 			
 			for (int itemvis=0; itemvis<menu.size();itemvis++){
 				int item = menu.get(itemvis);			
-				items.add(new Score(HomeMenu.menuTitles[item], HomeMenu.menuIconIds[item]));
+				items.add(new MenuRow(HomeMenu.menuTitles[item], HomeMenu.menuIconIds[item]));
 			}
 		}
 		else{

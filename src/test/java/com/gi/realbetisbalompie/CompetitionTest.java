@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.gi.realbetisbalompie.cache.DataManager;
 import com.gi.realbetisbalompie.data.Game;
-import com.gi.realbetisbalompie.data.MatchDetails;
+import com.gi.realbetisbalompie.data.Goal;
 import com.gi.realbetisbalompie.views.CompetitionFragment;
 import com.gi.realbetisbalompie.views.HomeFragment;
 import com.gi.realbetisbalompie.views.VideoReproductor;
@@ -183,9 +183,9 @@ public class CompetitionTest extends AppTestBase {
 		View reusedGoal = content.getAdapter().getView(1, content.getAdapter().getView(0, content.getChildAt(0), content), content);
 		settle();
 		assertSame(DataManager.bitmapCache.get("g2.png"), ((BitmapDrawable) ((ImageView) reusedGoal.findViewById(R.id.ImageViewGol)).getDrawable()).getBitmap());
-		MatchDetails firstGoal = (MatchDetails) content.getAdapter().getItem(0);
-		assertEquals("¡Gol del Betis! 1-0", firstGoal.getStatus());
-		assertEquals("1-0", firstGoal.getFullTimeScore());
+		Goal firstGoal = (Goal) content.getAdapter().getItem(0);
+		assertEquals("¡Gol del Betis! 1-0", firstGoal.getDescription());
+		assertEquals("1-0", firstGoal.getResult());
 		row(content, 2).performClick();
 		Intent play = Shadows.shadowOf(match).getNextStartedActivity();
 		assertEquals(VideoReproductor.class.getName(), play.getComponent().getClassName());
@@ -209,7 +209,7 @@ public class CompetitionTest extends AppTestBase {
 		MatchActivity match = Robolectric.buildActivity(MatchActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
 		settle();
 		Game game = DataManager.getMatch("100", "2", "22", false);
-		assertFalse(DataManager.getTeamBadgeIds().containsKey(game.getStadium()));
+		assertFalse(DataManager.getTeamBadgeIds().containsKey(game.getVisitorTeamId()));
 		assertNotNull(DataManager.thumbnailCache.get("99999.png"));
 		assertNotNull(((ImageView) match.findViewById(R.id.ImageViewEscudoVisitante)).getDrawable());
 	}
@@ -221,7 +221,7 @@ public class CompetitionTest extends AppTestBase {
 				{ "notstarted", "" }, { "aplazado", "" } };
 		for (String[] c : cases) {
 			Game game = new Game();
-			game.setAwayTeam(c[0]);
+			game.setStatusKey(c[0]);
 			assertEquals(c[0], c[1], DataManager.getStatusText(context, game));
 		}
 		assertEquals("Octavos", DataManager.translateRound(context, "1x8"));

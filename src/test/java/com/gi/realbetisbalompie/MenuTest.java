@@ -82,7 +82,7 @@ public class MenuTest extends AppTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("betis_user", Context.MODE_PRIVATE).edit().putBoolean("alerts_activate", false).commit();
 		HomeMenu home = startApp();
 		ListView rows = (ListView) home.findViewById(android.R.id.list);
-		assertEquals("Alertas desactivadas", ((com.gi.realbetisbalompie.data.Score) rows.getAdapter().getItem(7)).getName());
+		assertEquals("Alertas desactivadas", ((com.gi.realbetisbalompie.data.MenuRow) rows.getAdapter().getItem(7)).getName());
 		rows.performItemClick(rows.getAdapter().getView(7, null, rows), 7, 7);
 		settle();
 		assertTrue(home.getSupportFragmentManager().findFragmentByTag("fragment_Alertas") instanceof AlertsDialogFragment);

@@ -21,7 +21,7 @@ import com.gi.pushlibrary.PushManager;
 import com.gi.pushlibrary.c2dm.C2DMReceiver;
 import com.gi.realbetisbalompie.alerts.C2DMBroadcastReceiverBetis;
 import com.gi.realbetisbalompie.alerts.C2DMReceiverBetis;
-import com.gi.realbetisbalompie.data.Score;
+import com.gi.realbetisbalompie.data.MenuRow;
 import com.gi.realbetisbalompie.views.AlertsDialogFragment;
 
 import org.junit.Before;
@@ -64,7 +64,7 @@ public class PushTest extends AppTestBase {
 		settle();
 		AlertsDialogFragment dialog = (AlertsDialogFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_Alertas");
 		dialog.getDialog().findViewById(R.id.buttonRegistrarAlerta).performClick();
-		assertEquals("Alertas activadas", ((Score) rows.getAdapter().getItem(7)).getName());
+		assertEquals("Alertas activadas", ((MenuRow) rows.getAdapter().getItem(7)).getName());
 
 		assertTrue(waitFor(() -> {
 			Intent request = Shadows.shadowOf(app).peekNextStartedService();
@@ -84,7 +84,7 @@ public class PushTest extends AppTestBase {
 		settle();
 		dialog = (AlertsDialogFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_Alertas");
 		dialog.getDialog().findViewById(R.id.buttonCancelarAlerta).performClick();
-		assertEquals("Alertas desactivadas", ((Score) rows.getAdapter().getItem(7)).getName());
+		assertEquals("Alertas desactivadas", ((MenuRow) rows.getAdapter().getItem(7)).getName());
 		assertTrue(waitFor(() -> !user.getBoolean("alerts_activate", true)));
 		assertEquals("", server.push.getRegistration(DEVICE).get("topics"));
 	}

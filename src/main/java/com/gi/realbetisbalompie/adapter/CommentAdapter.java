@@ -11,19 +11,19 @@ import android.widget.TextView;
 
 import com.gi.realbetisbalompie.R;
 import com.gi.realbetisbalompie.cache.DataManager;
-import com.gi.realbetisbalompie.data.Venue;
+import com.gi.realbetisbalompie.data.Comment;
 import com.gi.realbetisbalompie.holders.EventHolder;
 
 import java.util.List;
 
 /**
- * Binds event rows, one row_comentario layout each, with its holder reused through the view tag.
+ * Binds comment rows, one row_comentario layout each, with its holder reused through the view tag.
  */
-public class CommentAdapter extends ArrayAdapter<Venue> {
+public class CommentAdapter extends ArrayAdapter<Comment> {
 
 	private Activity activity;
 
-	public CommentAdapter(Activity activity, List<Venue> items) {
+	public CommentAdapter(Activity activity, List<Comment> items) {
 		super(activity, 0, items);
 		this.activity = activity;
 	}
@@ -43,27 +43,26 @@ public class CommentAdapter extends ArrayAdapter<Venue> {
 			rowView = oldView;
 			holder = (EventHolder) rowView.getTag();
 		}
-		Venue item = getItem(position);
+		Comment item = getItem(position);
 		bindView(rowView.getContext(), holder, item);
 		return rowView;
 	}
 
-	private void bindView(Context context, EventHolder holder, Venue item) {
-		String boldTitle = "<b>" + item.getCountry() + "</b>";
+	private void bindView(Context context, EventHolder holder, Comment item) {
+		String boldTitle = "<b>" + item.getText() + "</b>";
 		// Appends a minute mark, so "45" is shown as "45'".
-		String time = item.getCity() + "'";
-		TextView time2 = holder.getTime();
-		time2.setText(time);
-		// The icon is looked up by event name. Names with no entry fall back to the "default" key.
+		String time = item.getMinute() + "'";
+		holder.getTime().setText(time);
+		// The icon is looked up by comment type. Types with no entry fall back to the "default" key.
 		Integer getIconResourceId = (Integer) DataManager.getEventIconIds().get(
-				item.getName());
+				item.getType());
 		if (getIconResourceId != null) {
 			holder.getIcon().setImageResource(getIconResourceId);
 		} else {
 			holder.getIcon().setImageResource(
 					(Integer) DataManager.getEventIconIds().get("default"));
 		}
-		// Html.fromHtml renders the <b> tags. The country text is inserted unescaped, so markup in
+		// Html.fromHtml renders the <b> tags. The comment text is inserted unescaped, so markup in
 		// it is rendered too.
 		holder.getMinuteDescription().setText(Html.fromHtml(boldTitle));
 	}

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.gi.libraryutility.ui.ProgressDialogHelper;
 import com.gi.realbetisbalompie.R;
 import com.gi.realbetisbalompie.cache.DataManager;
-import com.gi.realbetisbalompie.data.MatchDetails;
+import com.gi.realbetisbalompie.data.Goal;
 import com.gi.realbetisbalompie.holders.GoalHolder;
 import com.gi.realbetisbalompie.network.FileDownloader;
 import com.gi.realbetisbalompie.views.VideoReproductor;
@@ -29,12 +29,12 @@ import java.util.List;
  * Goal rows show an image downloaded from the item's weather URL. Tapping a row opens the stadium
  * URL in VideoReproductor.
  */
-public class GoalAdapter extends ArrayAdapter<MatchDetails> {
+public class GoalAdapter extends ArrayAdapter<Goal> {
 
 	private Activity activity;
 	private static final String TAG = GoalAdapter.class.getSimpleName();
 
-	public GoalAdapter(Activity activity, List<MatchDetails> items) {
+	public GoalAdapter(Activity activity, List<Goal> items) {
 		super(activity, 0, items);
 		this.activity = activity;
 	}
@@ -52,19 +52,19 @@ public class GoalAdapter extends ArrayAdapter<MatchDetails> {
 			rowView = oldView;
 			holder = (GoalHolder) rowView.getTag();
 		}
-		MatchDetails item = getItem(position);
+		Goal item = getItem(position);
 		bindView(rowView.getContext(), holder, item);
 		// A new listener is set on every bind so a recycled row never keeps the previous item's
 		// URL.
-		rowView.setOnClickListener(new VideoClickListener(item.getStadium()));
+		rowView.setOnClickListener(new VideoClickListener(item.getVideoUrl()));
 		return rowView;
 	}
 
-	private void bindView(Context context, GoalHolder holder, MatchDetails item) {
-		String boldTitle = "<b>" + item.getStatus() + "</b>";
-		String time = item.getKickoffTime() + "'";
+	private void bindView(Context context, GoalHolder holder, Goal item) {
+		String boldTitle = "<b>" + item.getDescription() + "</b>";
+		String time = item.getMinute() + "'";
 		ImageView icon = holder.getIcon();
-		loadImage(item.getWeather(), icon);
+		loadImage(item.getImageUrl(), icon);
 		holder.getTime().setText(time);
 		holder.getMinuteDescription().setText(Html.fromHtml(boldTitle));
 	}

@@ -40,31 +40,31 @@ public class MatchAdapter extends ArrayAdapter<Game> {
 		Game item = getItem(position);
 		// The date header goes first because its visibility depends on the previous row's date.
 		bindDateHeader(position, holder, item);
-		holder.getLocalTeam().setText(item.getHomeScore());
-		holder.getVisitorTeam().setText(item.getAwayScore());
+		holder.getLocalTeam().setText(item.getLocalTeamName());
+		holder.getVisitorTeam().setText(item.getVisitorTeamName());
 		holder.getDate().setText(DataManager.getStatusText(activity, item));
-		final String weather = item.getWeather();
-		// Weather is hidden when null, empty or the literal text "null". It must be set in both
+		final String group = item.getGroup();
+		// The group is hidden when null, empty or the literal text "null". It must be set in both
 		// branches because rows are recycled.
-		if (weather != null && weather.length() > 0 && !weather.equals("null")) {
-			holder.getGroup().setText(item.getWeather());
+		if (group != null && group.length() > 0 && !group.equals("null")) {
+			holder.getGroup().setText(item.getGroup());
 			holder.getGroup().setVisibility(View.VISIBLE);
 		} else {
 			holder.getGroup().setVisibility(View.GONE);
 		}
-		holder.getLocalScore().setText(item.getVenue());
-		holder.getVisitorScore().setText(item.getTime());
-		// Badges are looked up as bundled resources, keyed by city for home and stadium for away.
+		holder.getLocalScore().setText(item.getLocalScore());
+		holder.getVisitorScore().setText(item.getVisitorScore());
+		// Badges are looked up as bundled resources, keyed by the local and the visitor team id.
 		Integer getTeamResourceId = (Integer) DataManager.getTeamBadgeIds().get(
-				item.getCity());
+				item.getLocalTeamId());
 		Integer getAwayTeamResourceId = (Integer) DataManager.getTeamBadgeIds().get(
-				item.getStadium());
+				item.getVisitorTeamId());
 		if (getTeamResourceId != null) {
 			holder.getLocalShirt().setImageResource(getTeamResourceId);
 		} else {
 			// With no bundled badge, the cached thumbnail is keyed by the second-to-last path
 			// segment plus ".png". For example, ".../teams/123/shirt" gives "123.png".
-			String[] split = item.getMinute().split("/");
+			String[] split = item.getLocalBadgeUrl().split("/");
 			// At least two segments are needed to pick the second-to-last one.
 			if (split.length > 1) {
 				String fileName = split[split.length - 2] + ".png";
@@ -81,7 +81,7 @@ public class MatchAdapter extends ArrayAdapter<Game> {
 		if (getAwayTeamResourceId != null) {
 			holder.getVisitorShirt().setImageResource(getAwayTeamResourceId);
 		} else {
-			String[] split = item.getReferee().split("/");
+			String[] split = item.getVisitorBadgeUrl().split("/");
 			if (split.length > 1) {
 				String fileName = split[split.length - 2] + ".png";
 				if (DataManager.thumbnailCache.containsKey(fileName)) {
@@ -102,10 +102,10 @@ public class MatchAdapter extends ArrayAdapter<Game> {
 		// Only reads the values; no remote badge is loaded here
 		if (local) {
 			holder.getLocalShirt();
-			item.getMinute();
+			item.getLocalBadgeUrl();
 		} else {
 			holder.getVisitorShirt();
-			item.getReferee();
+			item.getVisitorBadgeUrl();
 		}
 	}
 
@@ -124,9 +124,9 @@ public class MatchAdapter extends ArrayAdapter<Game> {
 		public void onClick(View view) {
 			if (match != null) {
 				Intent intent = new Intent(activity, MatchActivity.class);
-				intent.putExtra("extra_matchid", match.getCompetition());
-				intent.putExtra("extra_roundid", match.getHomeTeam());
-				intent.putExtra("extra_competition", match.getLeague());
+				intent.putExtra("extra_matchid", match.getMatchId());
+				intent.putExtra("extra_roundid", match.getRoundId());
+				intent.putExtra("extra_competition", match.getChampionshipId());
 				activity.startActivity(intent);
 			}
 		}

@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.gi.realbetisbalompie.R;
-import com.gi.realbetisbalompie.data.Score;
+import com.gi.realbetisbalompie.data.MenuRow;
 
 import java.util.List;
 
 /**
- * Side-menu rows, each built from a Score's name and a logo.
+ * Side-menu rows, each built from a MenuRow's name and icon.
  */
-public class MenuAdapter extends ArrayAdapter<Score> {
+public class MenuAdapter extends ArrayAdapter<MenuRow> {
 	
 	private LayoutInflater inflater;
 
-	public MenuAdapter(Context context, int textViewResourceId, List<Score> scores) {
-		super(context, textViewResourceId, scores);
+	public MenuAdapter(Context context, int textViewResourceId, List<MenuRow> rows) {
+		super(context, textViewResourceId, rows);
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -36,12 +36,11 @@ public class MenuAdapter extends ArrayAdapter<Score> {
 			holder = (MenuRowHolder) convertView.getTag();
 		}
 
-		Score currentScore = getItem(position);
+		MenuRow currentRow = getItem(position);
 		// A null item leaves a recycled row showing its previous content.
-		if (currentScore != null) {
-			// getPoints is used as a drawable resource id for the logo.
-			holder.getLogo().setBackgroundResource(currentScore.getPoints());
-			holder.getName().setText(currentScore.getName());
+		if (currentRow != null) {
+			holder.getLogo().setBackgroundResource(currentRow.getIconId());
+			holder.getName().setText(currentRow.getName());
 		}
 
 		return convertView;

@@ -8,16 +8,16 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.gi.realbetisbalompie.R;
-import com.gi.realbetisbalompie.data.Player2;
+import com.gi.realbetisbalompie.data.Standing;
 import com.gi.realbetisbalompie.holders.StandingsHolder;
 
 import java.util.List;
 
-public class StandingsAdapter extends ArrayAdapter<Player2> {
+public class StandingsAdapter extends ArrayAdapter<Standing> {
 
 	private Activity activity;
 
-	public StandingsAdapter(Activity activity, List<Player2> items) {
+	public StandingsAdapter(Activity activity, List<Standing> items) {
 		super(activity, 0, items);
 		this.activity = activity;
 	}
@@ -36,28 +36,28 @@ public class StandingsAdapter extends ArrayAdapter<Player2> {
 			rowView = oldView;
 			holder = (StandingsHolder) rowView.getTag();
 		}
-		Player2 item = getItem(position);
+		Standing item = getItem(position);
 		boolean isGroup = false;
-		String photoUrl = item.getPhotoUrl();
-		if (photoUrl != null) {
-			String prevPhotoUrl = null;
-			// At position 0, getItem(-1) throws. prevPhotoUrl stays null, so a grouped first row
+		String group = item.getGroup();
+		if (group != null) {
+			String prevGroup = null;
+			// At position 0, getItem(-1) throws. prevGroup stays null, so a grouped first row
 			// gets a header.
 			try {
-				prevPhotoUrl = getItem(position - 1).getPhotoUrl();
+				prevGroup = getItem(position - 1).getGroup();
 			} catch (Exception ex) {
 			}
 			// The literal text "null" marks an ungrouped table.
-			isGroup = !photoUrl.equals("null");
+			isGroup = !group.equals("null");
 			// A header is shown when the group differs from the previous row's. Groups A, A, B get
 			// headers at rows 0 and 2.
-			if (!photoUrl.equals("null")
-					&& (prevPhotoUrl == null || !prevPhotoUrl
-							.equals(photoUrl))) {
+			if (!group.equals("null")
+					&& (prevGroup == null || !prevGroup
+							.equals(group))) {
 				holder.getHeader().setVisibility(View.VISIBLE);
 				TextView tvGroupName = (TextView) holder.getHeader().findViewById(
 						R.id.txtGroupName);
-				tvGroupName.setText("Grupo " + photoUrl);
+				tvGroupName.setText("Grupo " + group);
 				tvGroupName.setVisibility(View.VISIBLE);
 			} else {
 				holder.getHeader().setVisibility(View.GONE);
@@ -90,14 +90,14 @@ public class StandingsAdapter extends ArrayAdapter<Player2> {
 		} else {
 			holder.getPos().setBackgroundColor(0);
 		}
-		holder.getTeam().setText(item.getName());
-		holder.getPlayed().setText(item.getPosition());
-		holder.getWon().setText(item.getNationality());
-		holder.getDrawn().setText(item.getShirtNumber());
-		holder.getLost().setText(item.getBirthDate());
-		holder.getGoalsFor().setText(item.getHeight());
-		holder.getGoalsAgainst().setText(item.getWeight());
-		holder.getPoints().setText(item.getClub());
+		holder.getTeam().setText(item.getTeam());
+		holder.getPlayed().setText(item.getPlayed());
+		holder.getWon().setText(item.getWon());
+		holder.getDrawn().setText(item.getDrawn());
+		holder.getLost().setText(item.getLost());
+		holder.getGoalsFor().setText(item.getGoalsFor());
+		holder.getGoalsAgainst().setText(item.getGoalsAgainst());
+		holder.getPoints().setText(item.getPoints());
 		return rowView;
 	}
 

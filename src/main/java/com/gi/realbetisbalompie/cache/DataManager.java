@@ -14,13 +14,13 @@ import com.gi.realbetisbalompie.R;
 import com.gi.realbetisbalompie.constants.AppConstants;
 import com.gi.realbetisbalompie.data.GalleryData;
 import com.gi.realbetisbalompie.data.Game;
-import com.gi.realbetisbalompie.data.MatchDetails;
-import com.gi.realbetisbalompie.data.MatchInfo;
+import com.gi.realbetisbalompie.data.Goal;
+import com.gi.realbetisbalompie.data.Championship;
 import com.gi.realbetisbalompie.data.NewsItem;
 import com.gi.realbetisbalompie.data.Player;
-import com.gi.realbetisbalompie.data.Player2;
-import com.gi.realbetisbalompie.data.Team;
-import com.gi.realbetisbalompie.data.Venue;
+import com.gi.realbetisbalompie.data.Standing;
+import com.gi.realbetisbalompie.data.Round;
+import com.gi.realbetisbalompie.data.Comment;
 import com.gi.realbetisbalompie.data.Video;
 import com.gi.realbetisbalompie.data.feed.AtomFeedParser;
 import com.gi.realbetisbalompie.data.feed.CommentFeed;
@@ -73,7 +73,7 @@ public enum DataManager {
     public static String country;
     public static String language;
 
-    private static Map<String, MatchInfo> championships;
+    private static Map<String, Championship> championships;
 
     /**
      * Maps knockout round codes to localized names. Other values, and any value when context is
@@ -99,9 +99,9 @@ public enum DataManager {
     public static int getMatchStatusCode(Game game) {
         int code = -1; // 0 en curso, 1 sin empezar, 2 finalizado
         if (game != null) {
-            // The status text comes from getAwayTeam. Lists are tried in order live, finished, not
+            // The status text comes from getStatusKey. Lists are tried in order live, finished, not
             // started, so a value present in several lists takes the first match.
-            String status = game.getAwayTeam();
+            String status = game.getStatusKey();
             if (containsIgnoreCase(status, AppConstants.liveStatuses)) {
                 code = 0;
             } else if (containsIgnoreCase(status, AppConstants.finishedStatuses)) {
@@ -138,11 +138,11 @@ public enum DataManager {
             // Code 0 is only returned for a non-null game, so game is dereferenced here without a
             // check.
             case 0: // game playing
-                if (game.getAwayTeam().equalsIgnoreCase("1H") || game.getAwayTeam().equalsIgnoreCase("1T")) {
+                if (game.getStatusKey().equalsIgnoreCase("1H") || game.getStatusKey().equalsIgnoreCase("1T")) {
                     status = ctx.getString(R.string.status_1T);
-                } else if (game.getAwayTeam().equalsIgnoreCase("2H") || game.getAwayTeam().equalsIgnoreCase("2T")) {
+                } else if (game.getStatusKey().equalsIgnoreCase("2H") || game.getStatusKey().equalsIgnoreCase("2T")) {
                     status = ctx.getString(R.string.status_2T);
-                } else if (game.getAwayTeam().equalsIgnoreCase("HT") || game.getAwayTeam().equalsIgnoreCase("DESC")) {
+                } else if (game.getStatusKey().equalsIgnoreCase("HT") || game.getStatusKey().equalsIgnoreCase("DESC")) {
                     status = ctx.getString(R.string.status_DESC);
                 } else {
                     status = "";
@@ -332,7 +332,7 @@ public enum DataManager {
             String lang = DataManager.getLanguage();
             if (infoFeed == null || isOlderThan(seasonFeed.getRefreshMillis(), infoFeed.getCalendar()) || !lang.equalsIgnoreCase(language)) {
                 try {
-                    String url = seasonFeed.getMatchCommentsUrl();
+                    String url = seasonFeed.getNewsUrl();
                     infoFeed = new NewsFeed(url);
                 } catch (Exception ex) {
                     ToastHelper.show(R.string.error_problems_system, Toast.LENGTH_SHORT);
@@ -478,37 +478,37 @@ public enum DataManager {
     public static void initChampionships() {
         // Built only once main data is loaded, so an earlier lookup does not keep an empty map.
         if (championships == null && seasonFeed != null) {
-            championships = new HashMap<String, MatchInfo>();
+            championships = new HashMap<String, Championship>();
             if (seasonFeed != null) {
                 // Liga BBVA
-                MatchInfo bbva = new MatchInfo(seasonFeed.getBbvaStageId().toString(), "LIGA BBVA");
-                List<String> bbvaNotes = new ArrayList<String>();
+                Championship bbva = new Championship(seasonFeed.getBbvaStageId().toString(), "LIGA BBVA");
+                List<String> bbvaRoundIds = new ArrayList<String>();
                 int bbvaMaxRounds = seasonFeed.getBbvaMaxRounds().intValue();
                 for (int i = 1; i <= bbvaMaxRounds; i++) {
-                    bbvaNotes.add(String.valueOf(i));
+                    bbvaRoundIds.add(String.valueOf(i));
                 }
-                bbva.setNotes(bbvaNotes);
+                bbva.setRoundIds(bbvaRoundIds);
                 championships.put(seasonFeed.getBbvaStageId().toString(), bbva);
                 // Liga BBVA Adelante
-                MatchInfo adelante = new MatchInfo(seasonFeed.getAdelanteStageId().toString(), "LIGA Adelante");
-                List<String> adelanteNotes = new ArrayList<String>();
+                Championship adelante = new Championship(seasonFeed.getAdelanteStageId().toString(), "LIGA Adelante");
+                List<String> adelanteRoundIds = new ArrayList<String>();
                 int adelanteMaxRounds = seasonFeed.getAdelanteMaxRounds().intValue();
                 for (int i = 1; i <= adelanteMaxRounds; i++) {
-                    adelanteNotes.add(String.valueOf(i));
+                    adelanteRoundIds.add(String.valueOf(i));
                 }
-                adelante.setNotes(adelanteNotes);
+                adelante.setRoundIds(adelanteRoundIds);
                 championships.put(seasonFeed.getAdelanteStageId().toString(), adelante);
                 // Copa del Rey
-                MatchInfo copa = new MatchInfo(seasonFeed.getCopaReyStageId().toString(), "Copa del Rey");
-                copa.setNotes(seasonFeed.getCopaReyRounds());
+                Championship copa = new Championship(seasonFeed.getCopaReyStageId().toString(), "Copa del Rey");
+                copa.setRoundIds(seasonFeed.getCopaReyRounds());
                 championships.put(seasonFeed.getCopaReyStageId().toString(), copa);
                 // Europa League
-                MatchInfo uefa = new MatchInfo(seasonFeed.getEuropaLeagueStageId().toString(), "Europa League");
-                uefa.setNotes(seasonFeed.getEuropaLeagueRounds());
+                Championship uefa = new Championship(seasonFeed.getEuropaLeagueStageId().toString(), "Europa League");
+                uefa.setRoundIds(seasonFeed.getEuropaLeagueRounds());
                 championships.put(seasonFeed.getEuropaLeagueStageId().toString(), uefa);
                 // Champions
-                MatchInfo champ = new MatchInfo(seasonFeed.getChampionsStageId().toString(), "Champions");
-                champ.setNotes(seasonFeed.getChampionsRounds());
+                Championship champ = new Championship(seasonFeed.getChampionsStageId().toString(), "Champions");
+                champ.setRoundIds(seasonFeed.getChampionsRounds());
                 championships.put(seasonFeed.getChampionsStageId().toString(), champ);
 
                 // Needs seasonFeed to be non-null; it is only called from inside the null check
@@ -533,8 +533,8 @@ public enum DataManager {
      * Builds the championships on first use. Returns null, and logs, for a null or unknown stage
      * id.
      */
-    public static MatchInfo getChampionship(String stageid) {
-        MatchInfo champ = null;
+    public static Championship getChampionship(String stageid) {
+        Championship champ = null;
         if (championships == null) {
             initChampionships();
         }
@@ -549,14 +549,14 @@ public enum DataManager {
     public static void persistData() {
         // run is called directly, so the results update happens on the calling thread before the
         // championships are returned.
-        new ResultsUpdater(seasonFeed, seasonFeed.getSubscribersUrl2()).run();
+        new ResultsUpdater(seasonFeed, seasonFeed.getCurrentRoundUrl()).run();
     }
 
-    public static Map<String, Team> getRounds(String stageid) {
-        Map<String, Team> rounds = new HashMap<String, Team>();
-        MatchInfo champ = DataManager.getChampionship(stageid);
+    public static Map<String, Round> getRounds(String stageid) {
+        Map<String, Round> rounds = new HashMap<String, Round>();
+        Championship champ = DataManager.getChampionship(stageid);
         if (champ != null) {
-            rounds = champ.getTeams();
+            rounds = champ.getRounds();
         } else {
             Log.e(TAG, "Unable to get rounds");
         }
@@ -564,12 +564,12 @@ public enum DataManager {
     }
 
     /**
-     * A round id with no stored Team is created on demand and kept in the championship, so later
+     * A round id with no stored Round is created on demand and kept in the championship, so later
      * lookups find the same object.
      */
-    public static Team getRound(String stageid, String roundid) {
-        Team round = null;
-        Map<String, Team> rounds = DataManager.getRounds(stageid);
+    public static Round getRound(String stageid, String roundid) {
+        Round round = null;
+        Map<String, Round> rounds = DataManager.getRounds(stageid);
         if (roundid != null) {
             if (rounds != null && rounds.containsKey(roundid)) {
                 round = rounds.get(roundid);
@@ -583,48 +583,48 @@ public enum DataManager {
         return round;
     }
 
-    private static Team createRound(String stageid, String roundid) {
-        Team round = null;
-        MatchInfo champ = DataManager.getChampionship(stageid);
+    private static Round createRound(String stageid, String roundid) {
+        Round round = null;
+        Championship champ = DataManager.getChampionship(stageid);
         if (champ != null && stageid != null && roundid != null) {
-            round = new Team();
+            round = new Round();
             round.setName(roundid);
-            // Writes into the championship's team map, creating the map if it is missing, and sets
+            // Writes into the championship's round map, creating the map if it is missing, and sets
             // it back so the new round is kept.
-            Map<String, Team> rounds = championships.get(stageid).getTeams();
+            Map<String, Round> rounds = championships.get(stageid).getRounds();
             if (rounds == null) {
-                rounds = new HashMap<String, Team>();
+                rounds = new HashMap<String, Round>();
             }
             rounds.put(roundid, round);
-            championships.get(stageid).setTeams(rounds);
+            championships.get(stageid).setRounds(rounds);
         }
         return round;
     }
 
-    public static Team getNextRound(String stageid, String roundid) {
+    public static Round getNextRound(String stageid, String roundid) {
         return findRound(stageid, roundid, 1);
     }
 
-    public static Team getPreviousRound(String stageid, String roundid) {
+    public static Round getPreviousRound(String stageid, String roundid) {
         return findRound(stageid, roundid, -1);
     }
 
     /**
-     * If roundid is not in notes, position stays 0. Next then yields notes[1] and previous yields
-     * notes[0]. The result is clamped to the list ends: with notes "1".."38", asking for the round
+     * If roundid is not in roundIds, position stays 0. Next then yields roundIds[1] and previous yields
+     * roundIds[0]. The result is clamped to the list ends: with roundIds "1".."38", asking for the round
      * after "38" gives index 38, clamped to 37, which is "38" again.
      */
-    private static Team findRound(String stageid, String roundid, int inc) {
-        Team round = null;
-        MatchInfo champ = DataManager.getChampionship(stageid);
+    private static Round findRound(String stageid, String roundid, int inc) {
+        Round round = null;
+        Championship champ = DataManager.getChampionship(stageid);
         if (champ != null && roundid != null) {
-            List<String> notes = champ.getNotes();
-            if (notes != null && notes.size() > 0) {
-                int limit = notes.size();
+            List<String> roundIds = champ.getRoundIds();
+            if (roundIds != null && roundIds.size() > 0) {
+                int limit = roundIds.size();
                 int position = 0;
                 boolean finished = false;
                 for (int i = 0; i < limit && finished == false; i++) { // search position
-                    if (notes.get(i).equals(roundid)) {
+                    if (roundIds.get(i).equals(roundid)) {
                         position = i;
                         finished = true;
                     }
@@ -636,9 +636,9 @@ public enum DataManager {
                     position = 0;
                 }
                 Log.d(TAG, "Getting Round: " + position + " Inc: " + inc);
-                // Goes through getRound, so a round id that has no Team yet is created and stored
+                // Goes through getRound, so a round id that has no Round yet is created and stored
                 // rather than returning null.
-                round = getRound(stageid, notes.get(position));
+                round = getRound(stageid, roundIds.get(position));
             } else {
                 Log.e(TAG, "Unable to find round ids");
             }
@@ -648,11 +648,11 @@ public enum DataManager {
         return round;
     }
 
-    public static List<Player2> getStandings(String stageid, boolean refresh) {
-        List<Player2> standings = new ArrayList<Player2>();
-        MatchInfo champ = DataManager.getChampionship(stageid);
+    public static List<Standing> getStandings(String stageid, boolean refresh) {
+        List<Standing> standings = new ArrayList<Standing>();
+        Championship champ = DataManager.getChampionship(stageid);
         if (champ != null) {
-            standings = champ.getPlayers();
+            standings = champ.getStandings();
             if (standings == null || refresh) {
                 standings = fetchStandings(stageid);
             }
@@ -666,10 +666,10 @@ public enum DataManager {
      * stageid is parsed as a Long for the standings request. The rows are read from the shared
      * statsFeed field, which a failed request leaves null, so no rows are returned.
      */
-    private static List<Player2> fetchStandings(String stageid) {
+    private static List<Standing> fetchStandings(String stageid) {
         statsFeed = null;
         try {
-            statsFeed = new StandingsFeed(seasonFeed.getMatchesUrl(), Long.valueOf(stageid));
+            statsFeed = new StandingsFeed(seasonFeed.getStandingsUrl(), Long.valueOf(stageid));
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         } catch (Exception ex) {
@@ -680,7 +680,7 @@ public enum DataManager {
 
     public static Map<String, Game> getMatches(String stageid, String roundid, boolean refresh) {
         Map<String, Game> matches = new HashMap<String, Game>();
-        Team round = DataManager.getRound(stageid, roundid);
+        Round round = DataManager.getRound(stageid, roundid);
         if (round != null) {
             matches = round.getGames();
             if (matches == null || refresh) {
@@ -697,13 +697,13 @@ public enum DataManager {
         if (DataManager.getRound(stageid, roundid) != null && stageid != null && roundid != null) {
             // The first "%@" receives stageid and the second roundid. For example, "a/%@/b/%@"
             // with stage "7" and round "3" becomes "a/7/b/3".
-            String url = seasonFeed.getCurrentRoundUrl().replaceFirst("%@", stageid).replaceFirst("%@", roundid);
+            String url = seasonFeed.getMatchesUrl().replaceFirst("%@", stageid).replaceFirst("%@", roundid);
             CsvMatchLoader loader = new CsvMatchLoader(url, stageid, roundid);
             loader.load();
             matches = loader.getEntries();
             // Stores the loaded matches on the round so getMatches serves them until a refresh is
             // requested.
-            championships.get(stageid).getTeams().get(roundid).setGames(matches);
+            championships.get(stageid).getRounds().get(roundid).setGames(matches);
         }
         return matches;
     }
@@ -732,12 +732,12 @@ public enum DataManager {
         return match;
     }
 
-    public static List<Venue> getMatchComments(String stageid, String roundid, String matchid, boolean refresh) {
-        List<Venue> comments = null;
+    public static List<Comment> getMatchComments(String stageid, String roundid, String matchid, boolean refresh) {
+        List<Comment> comments = null;
         // Uses refresh false so fetching comments does not reload the whole round's matches.
         Game match = DataManager.getMatch(stageid, roundid, matchid, false);
         if (match != null) {
-            comments = match.getLineups();
+            comments = match.getComments();
             if (comments == null || refresh) {
                 comments = DataManager.fetchMatchComments(stageid, roundid, matchid);
             }
@@ -747,21 +747,21 @@ public enum DataManager {
         return comments;
     }
 
-    private static List<Venue> fetchMatchComments(String stageid, String roundid, String matchid) {
-        List<Venue> comments = null;
+    private static List<Comment> fetchMatchComments(String stageid, String roundid, String matchid) {
+        List<Comment> comments = null;
         Game match = DataManager.getMatch(stageid, roundid, matchid, false);
 
         if (seasonFeed != null && match != null) {
             if (stageid != null && roundid != null && matchid != null) {
                 // Every "%@" in this URL template is replaced by the match id.
-                String url = seasonFeed.getStandingsUrl().replace("%@", matchid);
+                String url = seasonFeed.getMatchCommentsUrl().replace("%@", matchid);
                 CommentFeed feed = new CommentFeed(url);
                 try {
                     feed.parse();
                     comments = feed.getComments();
                     // Caches the comments on the stored match so later calls without refresh skip
                     // the fetch.
-                    championships.get(stageid).getTeams().get(roundid).getGames().get(matchid).setLineups(comments);
+                    championships.get(stageid).getRounds().get(roundid).getGames().get(matchid).setComments(comments);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -770,11 +770,11 @@ public enum DataManager {
         return comments;
     }
 
-    public static List<MatchDetails> getGoals3D(String stageid, String roundid, String matchid, boolean refresh) {
-        List<MatchDetails> goals3d = null;
+    public static List<Goal> getGoals3D(String stageid, String roundid, String matchid, boolean refresh) {
+        List<Goal> goals3d = null;
         Game match = DataManager.getMatch(stageid, roundid, matchid, false);
         if (match != null) {
-            goals3d = match.getEvents();
+            goals3d = match.getGoals();
             if (goals3d == null || refresh) {
                 goals3d = fetchGoals3D(stageid, roundid, matchid);
             }
@@ -784,8 +784,8 @@ public enum DataManager {
         return goals3d;
     }
 
-    private static List<MatchDetails> fetchGoals3D(String stageid, String roundid, String matchid) {
-        List<MatchDetails> goals3d = new ArrayList<MatchDetails>();
+    private static List<Goal> fetchGoals3D(String stageid, String roundid, String matchid) {
+        List<Goal> goals3d = new ArrayList<Goal>();
         Game match = DataManager.getMatch(stageid, roundid, matchid, false);
 
         if (seasonFeed != null && match != null) {
@@ -796,15 +796,15 @@ public enum DataManager {
                     GoalsXmlParser parser = new GoalsXmlParser(url, match);
                     try {
                         parser.parse();
-                        List<MatchDetails> goals = parser.getGoals();
-                        // The merge reads lineups already stored on the match, so comments have to
+                        List<Goal> goals = parser.getGoals();
+                        // The merge reads comments already stored on the match, so comments have to
                         // be fetched before goals for the two to be paired.
-                        List<Venue> input = match.getLineups();
+                        List<Comment> input = match.getComments();
                         goals3d = mergeGoalData(input, goals);
 
-                        // Caches the merged events on the stored match. On a parse failure the
+                        // Caches the merged goals on the stored match. On a parse failure the
                         // empty list is returned and nothing is cached.
-                        championships.get(stageid).getTeams().get(roundid).getGames().get(matchid).setEvents(goals3d);
+                        championships.get(stageid).getRounds().get(roundid).getGames().get(matchid).setGoals(goals3d);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -815,41 +815,41 @@ public enum DataManager {
     }
 
     /**
-     * Walks the comments from the last entry to the first and numbers each goal comment (name "6")
-     * 1, 2, 3 in that order. Each goal comment is paired with the first event whose getMatchId
+     * Walks the comments from the last entry to the first and numbers each goal comment (type "6")
+     * 1, 2, 3 in that order. Each goal comment is paired with the first goal whose getNumber
      * equals that number. For example, with goal comments at indices 10 and 3, index 10 gets
-     * number 1 and index 3 gets number 2. Returns the events list; when either list is null,
+     * number 1 and index 3 gets number 2. Returns the goals list; when either list is null,
      * nothing is paired.
      */
-    private static List<MatchDetails> mergeGoalData(List<Venue> lineups, List<MatchDetails> events) {
-        if (lineups != null && events != null) {
+    private static List<Goal> mergeGoalData(List<Comment> comments, List<Goal> goals) {
+        if (comments != null && goals != null) {
             int pos = 0;
-            for (int i = lineups.size() - 1; i >= 0; i--) { // bucle comentarios
-                Venue commentary = lineups.get(i);
-                if (commentary.getName().equals("6")) { // is goal commentary
+            for (int i = comments.size() - 1; i >= 0; i--) { // bucle comentarios
+                Comment commentary = comments.get(i);
+                if (commentary.getType().equals("6")) { // is goal commentary
                     pos++; // next goalScore found
-                    int playSize = events.size();
+                    int playSize = goals.size();
                     boolean moreplays = true;
                     for (int j = 0; j < playSize && moreplays; j++) {
-                        MatchDetails play = events.get(j);
-                        // Only the first event with this number is linked. Later events carrying
+                        Goal play = goals.get(j);
+                        // Only the first goal with this number is linked. Later goals carrying
                         // the same number stay unpaired.
-                        if (play.getMatchId() == pos) {
-                            play.setStatus(commentary.getCountry());
-                            commentary.setDetails(play);
+                        if (play.getNumber() == pos) {
+                            play.setDescription(commentary.getText());
+                            commentary.setGoal(play);
 
-                            lineups.set(i, commentary); // update comments list
-                            events.set(j, play); // update goals list
+                            comments.set(i, commentary); // update comments list
+                            goals.set(j, play); // update goals list
                             moreplays = false; // goto next goalScore
                         }
                     }
                 }
             }
         }
-        return events;
+        return goals;
     }
 
-    public static Map<String, MatchInfo> getChampionships() {
+    public static Map<String, Championship> getChampionships() {
         if (championships == null) {
             initChampionships();
         }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A fixture with text fields for teams, scores and venue. Games sort in ascending date order.
+ * A fixture with text fields for teams, scores and badges. Games sort in ascending date order.
  */
 @SuppressWarnings("ALL")
 public class Game implements Comparable {
@@ -19,19 +19,19 @@ public class Game implements Comparable {
      */
     static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss", Locale.US);
 
-    private String homeTeam, awayTeam, venue, time, minute, referee, competition, city, stadium, weather, matchStatus;
-    private String league, matchday, round, stage, rawDate;
+    private String roundId, statusKey, localScore, visitorScore, localBadgeUrl, visitorBadgeUrl, matchId, localTeamId, visitorTeamId, group, matchStatus;
+    private String championshipId, matchday, round, stage, rawDate;
     private Date date;
     /**
-     * Scores are strings and are not checked to be numeric.
+     * Like the scores above, these are strings; the scores are not checked to be numeric.
      */
-    private String homeScore, awayScore;
+    private String localTeamName, visitorTeamName;
     private boolean finished;
     /**
-     * Lineups and events stay null until their setters are called.
+     * Comments and goals stay null until their setters are called.
      */
-    private List<Venue> lineups = null;
-    private List<MatchDetails> events = null;
+    private List<Comment> comments = null;
+    private List<Goal> goals = null;
 
     /**
      * Throws ClassCastException if given anything other than a Game.
@@ -68,88 +68,88 @@ public class Game implements Comparable {
         return 0;
     }
 
-    public String getCompetition() {
-        return competition;
+    public String getMatchId() {
+        return matchId;
     }
 
-    public void setLineups(List<Venue> lineups) {
-        this.lineups = lineups;
+    public void setComments(List<Comment> comments) {
+        this.comments = comments;
     }
 
-    public void setCompetition(String competition) {
-        this.competition = competition;
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
     }
 
     public void setFinished(boolean finished) {
         this.finished = finished;
     }
 
-    public String getHomeTeam() {
-        return homeTeam;
+    public String getRoundId() {
+        return roundId;
     }
 
-    public void setEvents(List<MatchDetails> events) {
-        this.events = events;
+    public void setGoals(List<Goal> goals) {
+        this.goals = goals;
     }
 
-    public void setHomeTeam(String homeTeam) {
-        this.homeTeam = homeTeam;
+    public void setRoundId(String roundId) {
+        this.roundId = roundId;
     }
 
-    public String getAwayTeam() {
-        return awayTeam;
+    public String getStatusKey() {
+        return statusKey;
     }
 
-    public void setAwayTeam(String awayTeam) {
-        this.awayTeam = awayTeam;
+    public void setStatusKey(String statusKey) {
+        this.statusKey = statusKey;
     }
 
-    public String getHomeScore() {
-        return homeScore;
+    public String getLocalTeamName() {
+        return localTeamName;
     }
 
-    public void setHomeScore(String homeScore) {
-        this.homeScore = homeScore;
+    public void setLocalTeamName(String localTeamName) {
+        this.localTeamName = localTeamName;
     }
 
-    public String getAwayScore() {
-        return awayScore;
+    public String getVisitorTeamName() {
+        return visitorTeamName;
     }
 
-    public void setAwayScore(String awayScore) {
-        this.awayScore = awayScore;
+    public void setVisitorTeamName(String visitorTeamName) {
+        this.visitorTeamName = visitorTeamName;
     }
 
-    public String getVenue() {
-        return venue;
+    public String getLocalScore() {
+        return localScore;
     }
 
-    public void setVenue(String venue) {
-        this.venue = venue;
+    public void setLocalScore(String localScore) {
+        this.localScore = localScore;
     }
 
-    public String getTime() {
-        return time;
+    public String getVisitorScore() {
+        return visitorScore;
     }
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setVisitorScore(String visitorScore) {
+        this.visitorScore = visitorScore;
     }
 
-    public String getMinute() {
-        return minute;
+    public String getLocalBadgeUrl() {
+        return localBadgeUrl;
     }
 
-    public void setMinute(String minute) {
-        this.minute = minute;
+    public void setLocalBadgeUrl(String localBadgeUrl) {
+        this.localBadgeUrl = localBadgeUrl;
     }
 
-    public String getReferee() {
-        return referee;
+    public String getVisitorBadgeUrl() {
+        return visitorBadgeUrl;
     }
 
-    public void setReferee(String referee) {
-        this.referee = referee;
+    public void setVisitorBadgeUrl(String visitorBadgeUrl) {
+        this.visitorBadgeUrl = visitorBadgeUrl;
     }
 
     public void setStage(String stage) {
@@ -210,12 +210,12 @@ public class Game implements Comparable {
         }
     }
 
-    public String getLeague() {
-        return league;
+    public String getChampionshipId() {
+        return championshipId;
     }
 
-    public void setLeague(String league) {
-        this.league = league;
+    public void setChampionshipId(String championshipId) {
+        this.championshipId = championshipId;
     }
 
     public void setMatchday(String matchday) {
@@ -226,20 +226,20 @@ public class Game implements Comparable {
         this.round = round;
     }
 
-    public String getCity() {
-        return city;
+    public String getLocalTeamId() {
+        return localTeamId;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setLocalTeamId(String localTeamId) {
+        this.localTeamId = localTeamId;
     }
 
-    public String getStadium() {
-        return stadium;
+    public String getVisitorTeamId() {
+        return visitorTeamId;
     }
 
-    public void setStadium(String stadium) {
-        this.stadium = stadium;
+    public void setVisitorTeamId(String visitorTeamId) {
+        this.visitorTeamId = visitorTeamId;
     }
 
     public String getMatchStatus() {
@@ -250,23 +250,23 @@ public class Game implements Comparable {
         this.matchStatus = matchStatus;
     }
 
-    public String getWeather() {
-        return weather;
+    public String getGroup() {
+        return group;
     }
 
-    public void setWeather(String weather) {
-        this.weather = weather;
+    public void setGroup(String group) {
+        this.group = group;
     }
 
     public boolean isFinished() {
         return finished;
     }
 
-    public List<Venue> getLineups() {
-        return lineups;
+    public List<Comment> getComments() {
+        return comments;
     }
 
-    public List<MatchDetails> getEvents() {
-        return events;
+    public List<Goal> getGoals() {
+        return goals;
     }
 }

@@ -20,7 +20,7 @@ import com.gi.realbetisbalompie.R;
 import com.gi.realbetisbalompie.adapter.MenuAdapter;
 import com.gi.realbetisbalompie.cache.DataManager;
 import com.gi.realbetisbalompie.constants.AppConstants;
-import com.gi.realbetisbalompie.data.Score;
+import com.gi.realbetisbalompie.data.MenuRow;
 import com.gi.realbetisbalompie.data.feed.HomeConfig;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class AlertsDialogFragment extends DialogFragment {
                     registerDevice(v.getContext().getApplicationContext(), userId, R.xml.preference_type_alerts);
                     new RegisterTask().execute(true,null,null);
                     if(adapter != null){
-                        ((Score)adapter.getItem(7)).setName("Alertas activadas");
+                        ((MenuRow)adapter.getItem(7)).setName("Alertas activadas");
                         adapter.notifyDataSetChanged();
                     }
                     //Guardad las preferencias compartidas
@@ -88,7 +88,7 @@ public class AlertsDialogFragment extends DialogFragment {
                     new RegisterTask().execute(false,null,null);
                 }
                 if(adapter != null){
-                    ((Score)adapter.getItem(7)).setName("Alertas desactivadas");
+                    ((MenuRow)adapter.getItem(7)).setName("Alertas desactivadas");
                     adapter.notifyDataSetChanged();
                 }
                 //Guardad las preferencias compartidas

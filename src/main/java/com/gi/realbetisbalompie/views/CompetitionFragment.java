@@ -23,8 +23,8 @@ import com.gi.realbetisbalompie.adapter.MatchAdapter;
 import com.gi.realbetisbalompie.adapter.StandingsAdapter;
 import com.gi.realbetisbalompie.cache.DataManager;
 import com.gi.realbetisbalompie.data.Game;
-import com.gi.realbetisbalompie.data.Player2;
-import com.gi.realbetisbalompie.data.Team;
+import com.gi.realbetisbalompie.data.Standing;
+import com.gi.realbetisbalompie.data.Round;
 import com.gi.realbetisbalompie.data.feed.HomeConfig;
 import com.gi.realbetisbalompie.network.FileDownloader;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -228,7 +228,7 @@ public class CompetitionFragment extends BaseHeaderFragment {
 			competitionId=selectedCompetition.getId();
 			// When the championship is unknown, matchdayId keeps its previous value.
 			if (DataManager.getChampionship(competitionId)!=null) {
-				matchdayId=DataManager.getChampionship(competitionId).getSummary();
+				matchdayId=DataManager.getChampionship(competitionId).getCurrentRound();
 			}
 			
 			showStandings = false;
@@ -273,10 +273,10 @@ public class CompetitionFragment extends BaseHeaderFragment {
 			    	HomeConfig mainData = DataManager.getMainData();
 			    	
 			    	// Obtenemos los ids de usar por defecto
-			    	if (CompetitionFragment.this.competitionId == null) CompetitionFragment.this.competitionId = DataManager.getChampionships().get(mainData.getBbvaStageId().toString()).getTitle();
+			    	if (CompetitionFragment.this.competitionId == null) CompetitionFragment.this.competitionId = DataManager.getChampionships().get(mainData.getBbvaStageId().toString()).getId();
 	
 		    		// Obtenemos el id de la jornada actual
-				    CompetitionFragment.this.matchdayId = DataManager.getChampionship(CompetitionFragment.this.competitionId).getSummary();
+				    CompetitionFragment.this.matchdayId = DataManager.getChampionship(CompetitionFragment.this.competitionId).getCurrentRound();
 				    
 				    // Copiamos los ids usandos al contexto del hilo de actualizacion
 				    this.competitionId = CompetitionFragment.this.competitionId;
@@ -294,10 +294,10 @@ public class CompetitionFragment extends BaseHeaderFragment {
 	    		// precache gfx
 	    		for (Game game : DataManager.getMatchList(competitionId, matchdayId, liveOnly)) {
 	    			// Any exception here ends the loop for the remaining games.
-	    			if (!seenMatchIds.contains(game.getCompetition())) {
-	    				cacheBadge(game.getMinute());
-	    				cacheBadge(game.getReferee());
-	    				seenMatchIds.add(game.getCompetition());
+	    			if (!seenMatchIds.contains(game.getMatchId())) {
+	    				cacheBadge(game.getLocalBadgeUrl());
+	    				cacheBadge(game.getVisitorBadgeUrl());
+	    				seenMatchIds.add(game.getMatchId());
 	    			}
 	    		}
 	    	} catch (Exception ex) {
@@ -354,7 +354,7 @@ public class CompetitionFragment extends BaseHeaderFragment {
      * adapter stays null and the list is cleared.
      */
     public class StandingsTask extends AsyncTask<Void,Void,Void> {
-    	private ArrayAdapter<Player2> adapter;
+    	private ArrayAdapter<Standing> adapter;
     	private boolean fullSeason;
     	public StandingsTask(boolean fullSeason) {
     		super();
@@ -370,7 +370,7 @@ public class CompetitionFragment extends BaseHeaderFragment {
 	    	try {
   	
 	    		
-	    		List<Player2> data =  DataManager.getStandings(competitionId, fullSeason);
+	    		List<Standing> data =  DataManager.getStandings(competitionId, fullSeason);
 	    		if (data != null) {
 	    			adapter = new StandingsAdapter (getActivity(),data);
 	    		}
@@ -407,7 +407,7 @@ public class CompetitionFragment extends BaseHeaderFragment {
 			
 			// Si ya se ha pulsado clasificacion, se cancela la actualización
 			if (showStandings || matchdayId == null || DataManager.getChampionship(competitionId) == null
-					|| !matchdayId.equals(DataManager.getChampionship(competitionId).getSummary())) {
+					|| !matchdayId.equals(DataManager.getChampionship(competitionId).getCurrentRound())) {
 				return;
 			}
 
@@ -457,7 +457,7 @@ public class CompetitionFragment extends BaseHeaderFragment {
 		public void onClick(View view) {
 			// A null round, or one with the same name as the current one, means there is no
 			// earlier matchday; nothing changes.
-			Team round = DataManager.getPreviousRound(competitionId, matchdayId);
+			Round round = DataManager.getPreviousRound(competitionId, matchdayId);
 			if (round != null && !round.getName().equals(matchdayId)) {
 				matchdayId = round.getName();
 				refreshMatches();
@@ -470,7 +470,7 @@ public class CompetitionFragment extends BaseHeaderFragment {
 		public void onClick(View view) {
 			// A null round, or one with the same name as the current one, means there is no later
 			// matchday; nothing changes.
-			Team round = DataManager.getNextRound(competitionId, matchdayId);
+			Round round = DataManager.getNextRound(competitionId, matchdayId);
 			if (round != null && !round.getName().equals(matchdayId)) {
 				matchdayId = round.getName();
 				refreshMatches();

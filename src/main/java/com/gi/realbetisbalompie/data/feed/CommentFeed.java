@@ -8,17 +8,17 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Reads comment items into Venue objects: comment type goes to name, minute to city and text to
+ * Reads comment items into Comment objects: comment type goes to name, minute to city and text to
  * country.
  */
 public class CommentFeed extends RemoteXmlSource {
 
-	private com.gi.realbetisbalompie.data.Venue current;
-	private List<com.gi.realbetisbalompie.data.Venue> comments;
+	private com.gi.realbetisbalompie.data.Comment current;
+	private List<com.gi.realbetisbalompie.data.Comment> comments;
 
 	public CommentFeed(String url) {
 		super(url);
-		comments = new ArrayList<com.gi.realbetisbalompie.data.Venue>();
+		comments = new ArrayList<com.gi.realbetisbalompie.data.Comment>();
 	}
 
 	/**
@@ -66,13 +66,13 @@ public class CommentFeed extends RemoteXmlSource {
 		// Tag names match case-insensitively. Field tags are expected inside an item, since
 		// current is only created there.
 		if (fieldName.equalsIgnoreCase("item")){
-			this.current = new com.gi.realbetisbalompie.data.Venue();
+			this.current = new com.gi.realbetisbalompie.data.Comment();
 		}else if(fieldName.equalsIgnoreCase("comment_typeFK")){
-			this.current.setName(parser.nextText()); 
+			this.current.setType(parser.nextText()); 
 		}else if(fieldName.equalsIgnoreCase("minute")){
-			this.current.setCity(parser.nextText()); 
+			this.current.setMinute(parser.nextText()); 
 		}else if(fieldName.equalsIgnoreCase("text")){
-			this.current.setCountry(parser.nextText()); 
+			this.current.setText(parser.nextText()); 
 		}
 	}
 
@@ -85,7 +85,7 @@ public class CommentFeed extends RemoteXmlSource {
 		}
 	}
 
-	public List<com.gi.realbetisbalompie.data.Venue> getComments() {
+	public List<com.gi.realbetisbalompie.data.Comment> getComments() {
 		return comments;
 	}
 }

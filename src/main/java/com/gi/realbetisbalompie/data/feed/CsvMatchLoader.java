@@ -56,8 +56,8 @@ public class CsvMatchLoader {
 					// A row is stored only when its first cell is not "1". Such rows create no new
 					// Game, so they fill and store the Game made by the latest "1" row.
 					if (!isActive) {
-						current.setLeague(season);
-						entries.put(current.getCompetition(), current);
+						current.setChampionshipId(season);
+						entries.put(current.getMatchId(), current);
 					}
 				}
 			}
@@ -74,7 +74,7 @@ public class CsvMatchLoader {
 			case 0:		// isActive (boolean)
 				if (cell.equalsIgnoreCase("1")) {
 					current = new Game();
-					current.setHomeTeam(competition);
+					current.setRoundId(competition);
 					isActive = true;
 				} else {
 					isActive = false;
@@ -83,17 +83,17 @@ public class CsvMatchLoader {
 			case 1:		// DateText
 				current.setDateText(cell);
 				break;
-			case 2:		// AwayTeam
-				current.setAwayTeam(cell);
+			case 2:		// StatusKey
+				current.setStatusKey(cell);
 				break;
-			case 3:		// Competition
-				current.setCompetition(cell);
+			case 3:		// MatchId
+				current.setMatchId(cell);
 				break;
 			case 4:
 				if(isActive){
-					current.setCity(cell);
+					current.setLocalTeamId(cell);
 				} else {
-					current.setStadium(cell);
+					current.setVisitorTeamId(cell);
 				}
 				break;
 			case 5:		// MatchStatus
@@ -101,24 +101,24 @@ public class CsvMatchLoader {
 				break;
 			case 6:
 				if(isActive){
-					current.setVenue(cell);
+					current.setLocalScore(cell);
 				} else {
-					current.setTime(cell);
+					current.setVisitorScore(cell);
 				}
 				
 				break;
 			case 7:
 				if(isActive){
-					current.setHomeScore(cell);
+					current.setLocalTeamName(cell);
 				} else {
-					current.setAwayScore(cell);
+					current.setVisitorTeamName(cell);
 				}
 				break;
 			case 8:
 				if(isActive){
-					current.setMinute(cell);
+					current.setLocalBadgeUrl(cell);
 				} else {
-					current.setReferee(cell);
+					current.setVisitorBadgeUrl(cell);
 				}
 				break;
 			case 9:
@@ -142,7 +142,7 @@ public class CsvMatchLoader {
 				current.setFinished(boolValue);
 				break;
 			case 12:
-				current.setWeather(cell);
+				current.setGroup(cell);
 				break;
 			default:
 				break;

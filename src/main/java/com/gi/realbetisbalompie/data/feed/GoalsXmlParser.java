@@ -14,20 +14,20 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import com.gi.realbetisbalompie.data.Game;
-import com.gi.realbetisbalompie.data.MatchDetails;
+import com.gi.realbetisbalompie.data.Goal;
 
 /**
- * Parses goal XML into MatchDetails keyed by the total of the result score, so two goals with the
+ * Parses goal XML into Goal keyed by the total of the result score, so two goals with the
  * same total keep only the later one.
  */
 public class GoalsXmlParser extends RemoteXmlSource {
 
 	private static final String TAG = GoalsXmlParser.class.getSimpleName();
 
-	private Map<Integer, MatchDetails> goalsByMinute;
+	private Map<Integer, Goal> goalsByMinute;
 
 	// current data
-	private MatchDetails currentGoal;
+	private Goal currentGoal;
 	private Game match;
 
 	public GoalsXmlParser(String url, Game match) {
@@ -39,19 +39,19 @@ public class GoalsXmlParser extends RemoteXmlSource {
 
 		Log.d(TAG, "Goles3D: " + url);
 
-		goalsByMinute = new HashMap<Integer, MatchDetails>();
+		goalsByMinute = new HashMap<Integer, Goal>();
 		currentGoal = null;
 
 		this.match = match;
 	}
 
-	public List<MatchDetails> getGoals() {
-		List<MatchDetails> goals = new ArrayList<MatchDetails>();
+	public List<Goal> getGoals() {
+		List<Goal> goals = new ArrayList<Goal>();
 		// Never returns null; an empty list means nothing was stored.
 		if (goalsByMinute != null && goalsByMinute.size() > 0) {
 			goals.addAll(goalsByMinute.values());
 			if (goals != null && goals.size() > 1) {
-				// Ascending by getMatchId, which holds the score total, e.g. "1-0" before "2-1".
+				// Ascending by getNumber, which holds the score total, e.g. "1-0" before "2-1".
 				Collections.sort(goals, new GoalTotalComparator());
 			}
 		}
@@ -114,27 +114,27 @@ public class GoalsXmlParser extends RemoteXmlSource {
 		// A golesRoot element discards every goal stored before it.
 		if (tagName.equals("golesRoot")) {
 			// new collection
-			goalsByMinute = new HashMap<Integer, MatchDetails>();
+			goalsByMinute = new HashMap<Integer, Goal>();
 
 		} else if (goalsByMinute != null && tagName.equals("goles")) {
-			currentGoal = new MatchDetails();
+			currentGoal = new Goal();
 		} else if (currentGoal != null && tagName.equals("fichero1")) {
 			// nextText moves to this element's END_TAG, so readEndTag never sees the closing tag
 			// of these fields.
 			String value = parser.nextText();
-			currentGoal.setStadium(value);
+			currentGoal.setVideoUrl(value);
 		} else if (currentGoal != null && tagName.equals("fichero2")) {
 			String value = parser.nextText();
-			currentGoal.setWeather(value);
+			currentGoal.setImageUrl(value);
 		} else if (currentGoal != null && tagName.equals("minuto")) {
 			String value = parser.nextText();
-			currentGoal.setKickoffTime(value);
+			currentGoal.setMinute(value);
 		} else if (currentGoal != null && tagName.equals("nombreJugador")) {
 			String value = parser.nextText();
-			currentGoal.setHalftimeScore(value);
+			currentGoal.setPlayerName(value);
 		} else if (currentGoal != null && tagName.equals("resultado")) {
 			String value = parser.nextText();
-			currentGoal.setFullTimeScore(value);
+			currentGoal.setResult(value);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class GoalsXmlParser extends RemoteXmlSource {
 			int minute = -1;
 			// Example: "2-1" gives 3. "0-0" gives 0 and a non-numeric side keeps -1; both are
 			// dropped below. Text of two characters or fewer is never split.
-			String txt = currentGoal.getFullTimeScore();
+			String txt = currentGoal.getResult();
 			if (txt != null && txt.length() > 2 && txt.contains("-")) {
 				String[] splits = txt.split("-");
 				try {
@@ -167,10 +167,10 @@ public class GoalsXmlParser extends RemoteXmlSource {
 
 			if (minute > 0) {
 				// match must be non-null here; every stored goal gets the same game score.
-				currentGoal.setMatchId(minute);
+				currentGoal.setNumber(minute);
 				// store the match score
-				currentGoal.setAttendance(match.getHomeScore() + "-"
-						+ match.getAwayScore());
+				currentGoal.setTeams(match.getLocalTeamName() + "-"
+						+ match.getVisitorTeamName());
 
 				// An existing goal with the same total is replaced.
 				goalsByMinute.put(minute, currentGoal);
@@ -189,14 +189,14 @@ public class GoalsXmlParser extends RemoteXmlSource {
 
 		@Override
 		public int compare(Object obj1, Object obj2) {
-			return compareTotals((MatchDetails) obj1, (MatchDetails) obj2);
+			return compareTotals((Goal) obj1, (Goal) obj2);
 		}
 
-		public int compareTotals(MatchDetails obj1, MatchDetails obj2) {
+		public int compareTotals(Goal obj1, Goal obj2) {
 			// A null on either side counts as equal.
 			if (obj1 != null && obj2 != null)
-				return Integer.valueOf(obj1.getMatchId()).compareTo(
-						obj2.getMatchId());
+				return Integer.valueOf(obj1.getNumber()).compareTo(
+						obj2.getNumber());
 
 			return 0;
 		}

@@ -274,23 +274,23 @@ public class HomeConfig {
 		return millis;
 	}
 
-	public String getSubscribersUrl2() {
+	public String getCurrentRoundUrl() {
 		return currentRoundUrl;
 	}
 
-	public String getCurrentRoundUrl() {
+	public String getMatchesUrl() {
 		return matchesUrl;
 	}
 
-	public String getMatchesUrl() {
+	public String getStandingsUrl() {
 		return standingsUrl;
 	}
 
-	public String getStandingsUrl() {
+	public String getMatchCommentsUrl() {
 		return matchCommentsUrl;
 	}
 
-	public String getMatchCommentsUrl() {
+	public String getNewsUrl() {
 		return newsUrl;
 	}
 

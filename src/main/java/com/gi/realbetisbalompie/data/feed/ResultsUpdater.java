@@ -2,7 +2,7 @@ package com.gi.realbetisbalompie.data.feed;
 
 import com.gi.net.text.Row;
 import com.gi.net.text.TextRecordLoader;
-import com.gi.realbetisbalompie.data.MatchInfo;
+import com.gi.realbetisbalompie.data.Championship;
 import com.gi.realbetisbalompie.cache.DataManager;
 import com.gi.realbetisbalompie.network.ContentLoader;
 
@@ -39,7 +39,7 @@ public class ResultsUpdater {
 
 		URL logoUrl = new URL(url);
 
-		// An unreachable URL leaves every summary unchanged.
+		// An unreachable URL leaves every current round unchanged.
 		boolean isAvailable = ContentLoader.isUrlReachable(logoUrl);
 
 		if(isAvailable==true){
@@ -62,11 +62,11 @@ public class ResultsUpdater {
 		}
 	}
 
-	// Cell 0 holds the competition name, cell 1 its summary.
+	// Cell 0 holds the competition name, cell 1 its current round.
 	private void applyRow(Row row) throws Exception {
 
 		String sisterName = null;
-		String summary = null;
+		String currentRound = null;
 
 		// Cells past index 1 are ignored; a row with fewer than two cells fails the null check
 		// below and is skipped.
@@ -78,12 +78,12 @@ public class ResultsUpdater {
 					sisterName = cell;
 					break;
 				case 1:
-					summary = cell;
+					currentRound = cell;
 					break;			
 			}
 		}
 
-		if(sisterName!=null && summary!=null){
+		if(sisterName!=null && currentRound!=null){
 
 			String key = null;
 
@@ -107,8 +107,8 @@ public class ResultsUpdater {
 			if(key!=null){
 				// The key is the stage id as text, e.g. stage id 123 gives "123". A missing entry
 				// throws here and is caught per row.
-				MatchInfo m = (MatchInfo)DataManager.getChampionships().get(key);
-				m.setSummary(summary);
+				Championship m = (Championship)DataManager.getChampionships().get(key);
+				m.setCurrentRound(currentRound);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.gi.realbetisbalompie.data.feed;
 
 import com.gi.net.text.Row;
 import com.gi.net.text.TextRecordLoader;
-import com.gi.realbetisbalompie.data.Player2;
+import com.gi.realbetisbalompie.data.Standing;
 import com.gi.realbetisbalompie.network.ContentLoader;
 
 import java.net.URL;
@@ -12,13 +12,13 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
- * Parses semicolon-separated rows into Player2 objects.
+ * Parses semicolon-separated rows into Standing objects.
  */
 public class StandingsFeed {
 
 	String facadeName = "FacadeStanding";
 	private Calendar calendar; 
-	private List<Player2> rows;
+	private List<Standing> rows;
 	
 	public StandingsFeed(String url, Long round) throws Exception{
 		// Only the first "%@" is replaced, e.g. "r%@" with round 12 becomes "r12". A null round
@@ -42,7 +42,7 @@ public class StandingsFeed {
 			if(loader!=null){
 				if(loader.getRows().size()>0){
 
-					rows = new ArrayList<Player2>();
+					rows = new ArrayList<Standing>();
 					for (int i=0; i<loader.getRows().size(); i++) {
 						rows.add(this.parseRow((Row) loader.getRows().get(i)));
 					}
@@ -51,9 +51,9 @@ public class StandingsFeed {
 		}
 	}
 	
-	private Player2 parseRow(Row row) {
+	private Standing parseRow(Row row) {
 
-		Player2 player = new Player2();
+		Standing standing = new Standing();
 
 		// Cell 0 and cells past index 9 are ignored; missing trailing cells leave those fields
 		// unset.
@@ -63,38 +63,38 @@ public class StandingsFeed {
 			switch(i){
 
 				case 1:
-					player.setName(cell);
+					standing.setTeam(cell);
 					break;
 				case 2:
-					player.setPosition(cell);
+					standing.setPlayed(cell);
 					break;
 				case 3:
-					player.setNationality(cell);
+					standing.setWon(cell);
 					break;
 				case 4:
-					player.setShirtNumber(cell);
+					standing.setDrawn(cell);
 					break;
 				case 5:
-					player.setBirthDate(cell);
+					standing.setLost(cell);
 					break;
 				case 6:
-					player.setHeight(cell);
+					standing.setGoalsFor(cell);
 					break;
 				case 7:
-					player.setWeight(cell);
+					standing.setGoalsAgainst(cell);
 					break;
 				case 8:
-					player.setClub(cell);
+					standing.setPoints(cell);
 					break;
 				case 9:
-					player.setPhotoUrl(cell);
+					standing.setGroup(cell);
 					break;
 			}
 		}
-		return player;
+		return standing;
 	}
 
-	public List<Player2> getRows() {
+	public List<Standing> getRows() {
 		return rows;
 	}
 }

@@ -1,12 +1,12 @@
 package com.gi.realbetisbalompie.data;
 
-public class Score {
+public class MenuRow {
     private String name;
-    private Integer points;
+    private Integer iconId;
 
-    public Score(String name, Integer points) {
+    public MenuRow(String name, Integer iconId) {
         this.name = name;
-        this.points = points;
+        this.iconId = iconId;
     }
 
     public String getName() {
@@ -17,7 +17,7 @@ public class Score {
         this.name = name;
     }
 
-    public Integer getPoints() {
-        return points;
+    public Integer getIconId() {
+        return iconId;
     }
 }

@@ -3,20 +3,20 @@ package com.gi.realbetisbalompie.data;
 import java.util.Map;
 
 /**
- * Team with its games keyed by string. The no-arg form gives an empty name, home set to false and
+ * Round with its games keyed by string. The no-arg form gives an empty name, home set to false and
  * a null map.
  */
-public class Team {
-    private static final String TAG = Team.class.getSimpleName();
+public class Round {
+    private static final String TAG = Round.class.getSimpleName();
     private String name;
     private boolean home;
     private Map<String, Game> games;
 
-    public Team() {
+    public Round() {
         this("", false, null);
     }
 
-    public Team(String name, boolean home, Map<String, Game> games) {
+    public Round(String name, boolean home, Map<String, Game> games) {
         this.name = name;
         this.home = home;
         this.games = games;
