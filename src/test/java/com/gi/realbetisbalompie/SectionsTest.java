@@ -69,7 +69,7 @@ public class SectionsTest extends AppTestBase {
 	public void newsListsFeedAndAtomItemsNewestFirstAndOpensArticleOrVideo() {
 		AdapterView<?> list = (AdapterView<?>) show(new NewsFragment(R.string.seccion_noticias)).findViewById(R.id.listViewNoticias);
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("Rueda de prensa del entrenador", ((NewsItem) list.getAdapter().getItem(0)).getBody());
+		assertEquals("Rueda de prensa del entrenador", ((NewsItem) list.getAdapter().getItem(0)).getTitle());
 		assertEquals(NewsItem.MediaType.Video, ((NewsItem) list.getAdapter().getItem(1)).getType());
 		Intent article = click(list, 0);
 		assertEquals(NewsArticle.class.getName(), article.getComponent().getClassName());
@@ -92,14 +92,14 @@ public class SectionsTest extends AppTestBase {
 		settle();
 		AdapterView<?> list = (AdapterView<?>) tv.getView().findViewById(R.id.listVideo);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Betis TV: la previa", ((NewsItem) list.getAdapter().getItem(0)).getBody());
+		assertEquals("Betis TV: la previa", ((NewsItem) list.getAdapter().getItem(0)).getTitle());
 	}
 
 	@Test
 	public void goalsListThePlayerOpensWithTheRowUrl() {
 		AdapterView<?> list = (AdapterView<?>) show(new VideosFragment(R.string.seccion_goles)).findViewById(R.id.listVideo);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Betis - Valencia", ((Video) list.getAdapter().getItem(1)).getPublishedAt());
+		assertEquals("Betis - Valencia", ((Video) list.getAdapter().getItem(1)).getMatch());
 		Intent play = click(list, 1);
 		assertEquals("http://assets.club.example/video/21-3.mp4", play.getStringExtra("urlVideo"));
 		VideoReproductor player = open(VideoReproductor.class, play);

@@ -68,11 +68,11 @@ public class NewsVideoAdapter extends ArrayAdapter<NewsItem> {
 
 	private void bindNews(View rowView, NewsHolder holder, NewsItem item,
 			ViewGroup parent, Activity activity) {
-		// A news row's image source comes from the video URL field. A video row's comes from the
+		// A news row's image source comes from the news thumbnail. A video row's comes from the
 		// thumbnail.
-		String nickNamesAndUrls = item.getVideoUrl();
-		loadImage(item, nickNamesAndUrls, holder.getHeader());
-		holder.getTitle().setText(item.getBody());
+		String imageUrl = item.getNewsThumbnail();
+		loadImage(item, imageUrl, holder.getHeader());
+		holder.getTitle().setText(item.getTitle());
 		holder.getDate().setText(item.getFormattedDate());
 		rowView.setOnClickListener(new NewsClickListener(item));
 	}
@@ -81,21 +81,21 @@ public class NewsVideoAdapter extends ArrayAdapter<NewsItem> {
 			ViewGroup parent) {
 		String url = item.getThumbnail();
 		loadImage(item, url, holder.getHeader());
-		holder.getTitle().setText(item.getBody());
+		holder.getTitle().setText(item.getTitle());
 		holder.getDate().setText(item.getFormattedDate());
 		rowView.setOnClickListener(new VideoItemClickListener(item, holder
 				.getHeader()));
 	}
 
-	private void loadImage(NewsItem newsItem, String nickNamesAndUrls,
+	private void loadImage(NewsItem newsItem, String imageUrl,
 			ImageView imageView) {
 
 		// If any argument is null, nothing is loaded, and the image view keeps whatever it showed
 		// before.
-		if (newsItem != null && nickNamesAndUrls != null && imageView != null) {
+		if (newsItem != null && imageUrl != null && imageView != null) {
 			// The cache key is the last segment of the extracted URL, while the task downloads
 			// from the full unextracted string.
-			String logoUrl = newsItem.extractName(nickNamesAndUrls);
+			String logoUrl = newsItem.extractName(imageUrl);
 			if (logoUrl != null) {
 				String[] split = logoUrl.split("/");
 				if (split.length > 0) {
@@ -108,7 +108,7 @@ public class NewsVideoAdapter extends ArrayAdapter<NewsItem> {
 						imageView.setImageBitmap(DataManager.bitmapCache.get(fileName));
 					} else {
 						NewsImageTask task = new NewsImageTask(imageView,
-								nickNamesAndUrls, fileName);
+								imageUrl, fileName);
 						task.execute();
 					}
 				}

@@ -58,8 +58,8 @@ public class VideoListAdapter extends ArrayAdapter<Video> {
 		bindRow(convertView.getContext(), holder, currentVideo, position);
 
 		// The listener is rebuilt on every bind so a recycled row opens the video it now shows.
-		// The video's title is what reaches the player as "urlVideo".
-		convertView.setOnClickListener(new VideoClickListener(currentVideo.getTitle(), holder.getImage(), activity));
+		// The video URL is what reaches the player as "urlVideo".
+		convertView.setOnClickListener(new VideoClickListener(currentVideo.getVideoUrl(), holder.getImage(), activity));
 		return convertView;
 	}
 
@@ -71,9 +71,9 @@ public class VideoListAdapter extends ArrayAdapter<Video> {
 	private void bindRow(Context context, Goal3DHolder holder, Video video, int position) {
 
 		String nombreImagen = null;
-		// The cache key is the last path segment of the description: "a/b/c.jpg" gives "c.jpg". A
-		// description made only of slashes splits to zero parts and shows no image.
-		String[] urlImagen = video.getDescription().split("/");
+		// The cache key is the last path segment of the thumbnail URL: "a/b/c.jpg" gives "c.jpg". A
+		// thumbnail URL made only of slashes splits to zero parts and shows no image.
+		String[] urlImagen = video.getThumbnailUrl().split("/");
 
 		if (urlImagen.length > 0) {
 			nombreImagen = urlImagen[urlImagen.length - 1];
@@ -86,12 +86,12 @@ public class VideoListAdapter extends ArrayAdapter<Video> {
 			} else {
 				// On a cache miss the image is downloaded in the background and set when the task
 				// finishes.
-				new ImageLoadTask(holder.getImage(), video.getDescription(), nombreImagen).execute();
+				new ImageLoadTask(holder.getImage(), video.getThumbnailUrl(), nombreImagen).execute();
 			}
 		}
 
 		// Reorders a year-month-day date into day/month/year
-		String fecha1 = video.getVideoUrl();
+		String fecha1 = video.getDate();
 		String[] fecha = fecha1.split(" ");
 		// A date string made only of spaces splits to nothing and is shown unchanged.
 		if (fecha.length > 0) {
@@ -113,9 +113,9 @@ public class VideoListAdapter extends ArrayAdapter<Video> {
 			holder.getDate().setText(fecha1);
 		}
 
-		holder.getMatchName().setText(video.getPublishedAt());
+		holder.getMatchName().setText(video.getMatch());
 
-		holder.getMinute().setText("Min. " + video.getThumbnailUrl()  + " " + video.getDuration());
+		holder.getMinute().setText("Min. " + video.getMinute()  + " " + video.getShortScorer());
 
 	}
 

@@ -19,7 +19,7 @@ public class NewsItem implements Comparable {
 
     public enum MediaType {News, Video}
 
-    private String headline, body, imageUrl, videoUrl, url, thumbnail, category, rawDate;
+    private String id, title, content, newsThumbnail, imageUrl, thumbnail, videoUrl, rawDate;
     private MediaType type;
     private Date date;
 
@@ -124,16 +124,32 @@ public class NewsItem implements Comparable {
         return type;
     }
 
-    public void setHeadline(String val) {
-        headline = val;
+    public void setId(String val) {
+        id = val;
     }
 
-    public String getBody() {
-        return body;
+    public String getTitle() {
+        return title;
     }
 
-    public void setBody(String val) {
-        body = val;
+    public void setTitle(String val) {
+        title = val;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String val) {
+        content = val;
+    }
+
+    public String getNewsThumbnail() {
+        return newsThumbnail;
+    }
+
+    public void setNewsThumbnail(String val) {
+        newsThumbnail = val;
     }
 
     public String getImageUrl() {
@@ -144,22 +160,6 @@ public class NewsItem implements Comparable {
         imageUrl = val;
     }
 
-    public String getVideoUrl() {
-        return videoUrl;
-    }
-
-    public void setVideoUrl(String val) {
-        videoUrl = val;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String val) {
-        url = val;
-    }
-
     public String getThumbnail() {
         return thumbnail;
     }
@@ -168,11 +168,11 @@ public class NewsItem implements Comparable {
         thumbnail = val;
     }
 
-    public String getCategory() {
-        return category;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public void setCategory(String val) {
-        category = val;
+    public void setVideoUrl(String val) {
+        videoUrl = val;
     }
 }

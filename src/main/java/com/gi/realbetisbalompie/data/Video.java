@@ -4,15 +4,15 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Video entry with every value held as text. publishedAt is stored as given and is not parsed.
+ * 3D goal video entry with every value held as text. The date is stored as given and is not parsed.
  */
 public class Video {
     static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
-    private String title, description, thumbnailUrl, videoUrl, publishedAt, duration, views, url;
+    private String videoUrl, thumbnailUrl, minute, date, match, shortScorer, scorer, result;
 
     /**
-     * Defaults are empty strings, except views, which stays null because no constructor takes it.
+     * Defaults are empty strings, except scorer, which stays null because no constructor takes it.
      */
     public Video() {
         this("", "", "", "", "", "", "");
@@ -22,38 +22,14 @@ public class Video {
      * Seven positional Strings. Swapping two still compiles, so argument order must match the
      * parameter list.
      */
-    public Video(String title, String description, String thumbnailUrl, String videoUrl, String publishedAt, String duration, String url) {
-        this.title = title;
-        this.description = description;
-        this.thumbnailUrl = thumbnailUrl;
+    public Video(String videoUrl, String thumbnailUrl, String minute, String date, String match, String shortScorer, String result) {
         this.videoUrl = videoUrl;
-        this.publishedAt = publishedAt;
-        this.duration = duration;
-        this.url = url;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
-    }
-
-    public void setThumbnailUrl(String thumbnailUrl) {
         this.thumbnailUrl = thumbnailUrl;
+        this.minute = minute;
+        this.date = date;
+        this.match = match;
+        this.shortScorer = shortScorer;
+        this.result = result;
     }
 
     public String getVideoUrl() {
@@ -64,33 +40,57 @@ public class Video {
         this.videoUrl = videoUrl;
     }
 
-    public String getPublishedAt() {
-        return publishedAt;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
-    public void setPublishedAt(String publishedAt) {
-        this.publishedAt = publishedAt;
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 
-    public String getDuration() {
-        return duration;
+    public String getMinute() {
+        return minute;
     }
 
-    public void setDuration(String duration) {
-        this.duration = duration;
+    public void setMinute(String minute) {
+        this.minute = minute;
     }
 
-    public void setViews(String views) {
-
-        this.views = views;
+    public String getDate() {
+        return date;
     }
 
-    public String getUrl() {
-        return url;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public String getMatch() {
+        return match;
+    }
+
+    public void setMatch(String match) {
+        this.match = match;
+    }
+
+    public String getShortScorer() {
+        return shortScorer;
+    }
+
+    public void setShortScorer(String shortScorer) {
+        this.shortScorer = shortScorer;
+    }
+
+    public void setScorer(String scorer) {
+
+        this.scorer = scorer;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
     }
 
 }

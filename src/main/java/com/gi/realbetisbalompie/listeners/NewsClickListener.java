@@ -20,10 +20,10 @@ public class NewsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The extra keys must stay the same as the ones the article screen reads.
         Intent intent = new Intent(view.getContext(), NewsArticle.class);
-        intent.putExtra("URL_FOTO", newsItem.getUrl());
-        intent.putExtra("BODY", newsItem.getImageUrl());
+        intent.putExtra("URL_FOTO", newsItem.getImageUrl());
+        intent.putExtra("BODY", newsItem.getContent());
         intent.putExtra("DATE", newsItem.getFormattedDate());
-        intent.putExtra("TITLE", newsItem.getBody());
+        intent.putExtra("TITLE", newsItem.getTitle());
         view.getContext().startActivity(intent);
     }
 }

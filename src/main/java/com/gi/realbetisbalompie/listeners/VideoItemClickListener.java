@@ -23,7 +23,7 @@ public class VideoItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent(imageView.getContext(), VideoReproductor.class);
-		intent.putExtra("urlVideo", item.getCategory());
+		intent.putExtra("urlVideo", item.getVideoUrl());
 		imageView.getContext().startActivity(intent);
 	}
 }

@@ -93,13 +93,13 @@ public class AtomFeedParser extends RemoteXmlSource {
 		} else if (currentEntry != null && tagName.equalsIgnoreCase("title")) {
 
 			String value = parser.nextText();
-			currentEntry.setBody(value);
+			currentEntry.setTitle(value);
 
 		} else if (currentEntry != null && tagName.equalsIgnoreCase("content")) {
 
 			// nextText throws if the element has child elements; the error then goes to parse.
 			String value = parser.nextText();
-			currentEntry.setImageUrl(value);
+			currentEntry.setContent(value);
 
 		} else if (currentEntry != null && tagName.equalsIgnoreCase("link")) {
 
@@ -125,7 +125,7 @@ public class AtomFeedParser extends RemoteXmlSource {
 			}
 
 			if (fetchLink) {
-				currentEntry.setCategory(url);
+				currentEntry.setVideoUrl(url);
 			}
 			
 		} else if (currentEntry != null && tagName.equalsIgnoreCase("thumbnail")) {

@@ -43,12 +43,12 @@ public class NewsFeed{
 			for (int i = 0; i < list.size(); i++) {
 				item = new NewsItem(NewsItem.MediaType.News);
 
-				item.setBody(((JSONObject)list.get(i)).get("title").toString());
-				item.setHeadline(((JSONObject)list.get(i)).get("id").toString());
-				item.setUrl(((JSONObject)list.get(i)).get("image").toString());
-				item.setVideoUrl(((JSONObject)list.get(i)).get("thumbnail").toString());
+				item.setTitle(((JSONObject)list.get(i)).get("title").toString());
+				item.setId(((JSONObject)list.get(i)).get("id").toString());
+				item.setImageUrl(((JSONObject)list.get(i)).get("image").toString());
+				item.setNewsThumbnail(((JSONObject)list.get(i)).get("thumbnail").toString());
 				item.setDateText(((JSONObject)list.get(i)).get("date").toString());
-				item.setImageUrl(((JSONObject)list.get(i)).get("content").toString());
+				item.setContent(((JSONObject)list.get(i)).get("content").toString());
 
 				this.items.add(item);
 			}

@@ -83,52 +83,52 @@ public class VideoXmlParser extends RemoteXmlSource {
 		} else if (current != null && tagName.equalsIgnoreCase("fecha")) {
 			// A field is read only while its getter returns an empty string. A null or already set
 			// value skips the element, so the first occurrence wins.
+			if (current.getDate() != null
+					&& current.getDate().length() == 0) {
+				String tagValue = parser.nextText();
+				current.setDate(tagValue);
+			}
+		} else if (current != null && tagName.equalsIgnoreCase("partido")) {
+			if (current.getMatch() != null
+					&& current.getMatch().length() == 0) {
+				String tagValue = parser.nextText();
+				current.setMatch(tagValue);
+			}
+		} else if (current != null && tagName.equalsIgnoreCase("minuto")) {
+			if (current.getMinute() != null
+					&& current.getMinute().length() == 0) {
+				String tagValue = parser.nextText();
+				current.setMinute(tagValue);
+			}
+		} else if (current != null && tagName.equalsIgnoreCase("urlVideo")) {
 			if (current.getVideoUrl() != null
 					&& current.getVideoUrl().length() == 0) {
 				String tagValue = parser.nextText();
 				current.setVideoUrl(tagValue);
 			}
-		} else if (current != null && tagName.equalsIgnoreCase("partido")) {
-			if (current.getPublishedAt() != null
-					&& current.getPublishedAt().length() == 0) {
-				String tagValue = parser.nextText();
-				current.setPublishedAt(tagValue);
-			}
-		} else if (current != null && tagName.equalsIgnoreCase("minuto")) {
+		} else if (current != null && tagName.equalsIgnoreCase("urlThumbnail")) {
 			if (current.getThumbnailUrl() != null
 					&& current.getThumbnailUrl().length() == 0) {
 				String tagValue = parser.nextText();
 				current.setThumbnailUrl(tagValue);
 			}
-		} else if (current != null && tagName.equalsIgnoreCase("urlVideo")) {
-			if (current.getTitle() != null
-					&& current.getTitle().length() == 0) {
-				String tagValue = parser.nextText();
-				current.setTitle(tagValue);
-			}
-		} else if (current != null && tagName.equalsIgnoreCase("urlThumbnail")) {
-			if (current.getDescription() != null
-					&& current.getDescription().length() == 0) {
-				String tagValue = parser.nextText();
-				current.setDescription(tagValue);
-			}
 		} else if (current != null && tagName.equalsIgnoreCase("goleadorShort")) {
-			if (current.getDuration() != null
-					&& current.getDuration().length() == 0) {
+			if (current.getShortScorer() != null
+					&& current.getShortScorer().length() == 0) {
 				String tagValue = parser.nextText();
-				current.setDuration(tagValue);
+				current.setShortScorer(tagValue);
 			}
 		} else if (current != null && tagName.equalsIgnoreCase("goleador")) {
-			// Also gated on duration: once goleadorShort has filled it, goleador is skipped.
-			if (current.getDuration() != null
-					&& current.getDuration().length() == 0) {
+			// Also gated on the short scorer: once goleadorShort has filled it, goleador is skipped.
+			if (current.getShortScorer() != null
+					&& current.getShortScorer().length() == 0) {
 				String tagValue = parser.nextText();
-				current.setViews(tagValue);
+				current.setScorer(tagValue);
 			}
 		} else if (current != null && tagName.equalsIgnoreCase("resultado")) {
-			if (current.getUrl() != null && current.getUrl().length() == 0) {
+			if (current.getResult() != null && current.getResult().length() == 0) {
 				String tagValue = parser.nextText();
-				current.setUrl(tagValue);
+				current.setResult(tagValue);
 			}
 		}
 	}
