@@ -46,7 +46,7 @@ public class SquadAdapter extends ArrayAdapter<Player> {
 		final String nationality = dataItem.getNationality();
 		final String position = dataItem.getPosition();
 		final String birthdate = dataItem.getBirthDate();
-		final String nickNamesAndUrls = dataItem.getPhotoUrl();
+		final String photoUrl = dataItem.getPhotoUrl();
 		final String height = dataItem.getHeight();
 		final String shirtNumber = dataItem.getShirtNumber();
 		final View rowView;
@@ -63,7 +63,7 @@ public class SquadAdapter extends ArrayAdapter<Player> {
 		}
 		// The photo URL must not be null. The last path segment is the cache and file name, and
 		// "/" alone yields no segment and no image.
-		String[] split = nickNamesAndUrls.split("/");
+		String[] split = photoUrl.split("/");
 		if (split.length > 0) {
 			final String fileName = split[split.length - 1];
 			// The row remembers which photo it waits for, so a late task for an earlier player
@@ -78,7 +78,7 @@ public class SquadAdapter extends ArrayAdapter<Player> {
 			} else {
 				holder.getImage().setImageBitmap(null);
 				SquadImageTask task = new SquadImageTask(holder.getImage(),
-						nickNamesAndUrls, fileName);
+						photoUrl, fileName);
 				task.execute();
 			}
 		}

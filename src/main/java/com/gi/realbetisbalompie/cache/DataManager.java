@@ -61,7 +61,7 @@ public enum DataManager {
     private static StandingsFeed statsFeed;
     public static List<NewsItem> members = null;
     public static List<NewsItem> staffMembers = null;
-    public static List<Video> leagues = null;
+    public static List<Video> goalVideos = null;
     private static HashMap<String, Integer> teamBadgeIds;
     private static Map<String, Integer> eventIconIds;
     public static List<GalleryData> gallery;
@@ -252,24 +252,24 @@ public enum DataManager {
         return language;
     }
 
-    public static synchronized List<Video> getLeagues() {
+    public static synchronized List<Video> getGoalVideos() {
         if (seasonFeed != null) {
             // An empty result is kept as an empty list, so the next call tries to parse again.
             // Stays null while no main data has been loaded.
-            if (leagues == null || leagues.size() == 0) {
+            if (goalVideos == null || goalVideos.size() == 0) {
                 VideoXmlParser parser = new VideoXmlParser(seasonFeed.getGoals3dUrl());
                 try {
                     parser.parse();
-                    leagues = parser.getVideos();
+                    goalVideos = parser.getVideos();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (leagues == null) {
-                    leagues = new ArrayList<Video>();
+                if (goalVideos == null) {
+                    goalVideos = new ArrayList<Video>();
                 }
             }
         }
-        return leagues;
+        return goalVideos;
     }
 
     /**
@@ -521,12 +521,12 @@ public enum DataManager {
     /**
      * null while no main data is loaded.
      */
-    public static List<String> getSeasonNames() {
-        List<String> seasonNames = null;
+    public static List<String> getActiveCompetitions() {
+        List<String> competitions = null;
         if (seasonFeed != null) {
-            seasonNames = seasonFeed.getActiveCompetitions();
+            competitions = seasonFeed.getActiveCompetitions();
         }
-        return seasonNames;
+        return competitions;
     }
 
     /**

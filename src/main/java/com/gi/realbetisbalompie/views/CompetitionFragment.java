@@ -645,13 +645,13 @@ public class CompetitionFragment extends BaseHeaderFragment {
      * integer, and names matching no known stage add nothing.
      */
     private void loadCompetitions() {
-    	List<String> allSeasons = DataManager.getSeasonNames();
+    	List<String> activeCompetitions = DataManager.getActiveCompetitions();
     	
-    	if (allSeasons != null) {
+    	if (activeCompetitions != null) {
     		if (competitions == null) {
     			competitions = new ArrayList<CompetitionItem>();
     			
-    			for (final String s : allSeasons) {
+    			for (final String s : activeCompetitions) {
     				int season = Integer.valueOf(s);
     				if (season == DataManager.getMainData().getBbvaStageId().intValue()) {
     	    			competitions.add(new CompetitionItem(DataManager.getMainData().getBbvaStageId().toString(), 

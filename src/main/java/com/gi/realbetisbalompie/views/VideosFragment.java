@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists videos fetched through DataManager.getLeagues(), showing a no-data dialog when none come
+ * Lists videos fetched through DataManager.getGoalVideos(), showing a no-data dialog when none come
  * back.
  */
 public class VideosFragment extends BaseHeaderFragment {
@@ -82,7 +82,7 @@ public class VideosFragment extends BaseHeaderFragment {
 		protected Boolean doInBackground(Void... arg0) {
 			videos = new ArrayList<Video>();
 			
-			 videos = DataManager.getLeagues();
+			 videos = DataManager.getGoalVideos();
 
 			
 			
