@@ -142,7 +142,7 @@ public class MatchActivity extends Activity {
 					//Layout
 					((TextView)findViewById(R.id.TextViewJornada)).setText(getString(R.string.competicion_jornada)+" "+DataManager.translateRound(this, roundId));
 					
-					Integer ideqb = (Integer) DataManager.getTeamBadgeIds().get(match.getLocalTeamId());
+					Integer ideqb = DataManager.getTeamBadgeIds().get(match.getLocalTeamId());
 					ImageView ivEquipoLocal = (ImageView)findViewById(R.id.ImageViewEscudoLocal);
 					// A bundled badge resource is used when one exists for the team id; otherwise
 					// the badge is downloaded.
@@ -153,7 +153,7 @@ public class MatchActivity extends Activity {
 						loadBadge(ivEquipoLocal, match, true);
 					}					
 					
-					ideqb = (Integer) DataManager.getTeamBadgeIds().get(match.getVisitorTeamId());
+					ideqb = DataManager.getTeamBadgeIds().get(match.getVisitorTeamId());
 					ImageView ivEquipoVisitante = (ImageView)findViewById(R.id.ImageViewEscudoVisitante);
 					if (ideqb != null) {
 						ivEquipoVisitante.setImageResource(ideqb);

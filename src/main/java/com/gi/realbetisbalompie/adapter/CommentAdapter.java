@@ -54,13 +54,13 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 		String time = item.getMinute() + "'";
 		holder.getTime().setText(time);
 		// The icon is looked up by comment type. Types with no entry fall back to the "default" key.
-		Integer getIconResourceId = (Integer) DataManager.getEventIconIds().get(
+		Integer iconResourceId = DataManager.getEventIconIds().get(
 				item.getType());
-		if (getIconResourceId != null) {
-			holder.getIcon().setImageResource(getIconResourceId);
+		if (iconResourceId != null) {
+			holder.getIcon().setImageResource(iconResourceId);
 		} else {
 			holder.getIcon().setImageResource(
-					(Integer) DataManager.getEventIconIds().get("default"));
+					DataManager.getEventIconIds().get("default"));
 		}
 		// Html.fromHtml renders the <b> tags. The comment text is inserted unescaped, so markup in
 		// it is rendered too.

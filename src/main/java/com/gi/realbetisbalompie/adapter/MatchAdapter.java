@@ -55,12 +55,12 @@ public class MatchAdapter extends ArrayAdapter<Game> {
 		holder.getLocalScore().setText(item.getLocalScore());
 		holder.getVisitorScore().setText(item.getVisitorScore());
 		// Badges are looked up as bundled resources, keyed by the local and the visitor team id.
-		Integer getTeamResourceId = (Integer) DataManager.getTeamBadgeIds().get(
+		Integer localBadgeId = DataManager.getTeamBadgeIds().get(
 				item.getLocalTeamId());
-		Integer getAwayTeamResourceId = (Integer) DataManager.getTeamBadgeIds().get(
+		Integer visitorBadgeId = DataManager.getTeamBadgeIds().get(
 				item.getVisitorTeamId());
-		if (getTeamResourceId != null) {
-			holder.getLocalShirt().setImageResource(getTeamResourceId);
+		if (localBadgeId != null) {
+			holder.getLocalShirt().setImageResource(localBadgeId);
 		} else {
 			// With no bundled badge, the cached thumbnail is keyed by the second-to-last path
 			// segment plus ".png". For example, ".../teams/123/shirt" gives "123.png".
@@ -78,8 +78,8 @@ public class MatchAdapter extends ArrayAdapter<Game> {
 				loadBadge(holder, item, true);
 			}
 		}
-		if (getAwayTeamResourceId != null) {
-			holder.getVisitorShirt().setImageResource(getAwayTeamResourceId);
+		if (visitorBadgeId != null) {
+			holder.getVisitorShirt().setImageResource(visitorBadgeId);
 		} else {
 			String[] split = item.getVisitorBadgeUrl().split("/");
 			if (split.length > 1) {

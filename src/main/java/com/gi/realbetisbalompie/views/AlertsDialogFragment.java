@@ -20,7 +20,6 @@ import com.gi.realbetisbalompie.R;
 import com.gi.realbetisbalompie.adapter.MenuAdapter;
 import com.gi.realbetisbalompie.cache.DataManager;
 import com.gi.realbetisbalompie.constants.AppConstants;
-import com.gi.realbetisbalompie.data.MenuRow;
 import com.gi.realbetisbalompie.data.feed.HomeConfig;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class AlertsDialogFragment extends DialogFragment {
                     registerDevice(v.getContext().getApplicationContext(), userId, R.xml.preference_type_alerts);
                     new RegisterTask().execute(true,null,null);
                     if(adapter != null){
-                        ((MenuRow)adapter.getItem(7)).setName("Alertas activadas");
+                        adapter.getItem(7).setName("Alertas activadas");
                         adapter.notifyDataSetChanged();
                     }
                     //Guardad las preferencias compartidas
@@ -88,7 +87,7 @@ public class AlertsDialogFragment extends DialogFragment {
                     new RegisterTask().execute(false,null,null);
                 }
                 if(adapter != null){
-                    ((MenuRow)adapter.getItem(7)).setName("Alertas desactivadas");
+                    adapter.getItem(7).setName("Alertas desactivadas");
                     adapter.notifyDataSetChanged();
                 }
                 //Guardad las preferencias compartidas

@@ -187,10 +187,10 @@ public class GalleryBig extends SherlockActivity {
 			DisplayMetrics metrics = new DisplayMetrics();
 			// The screen width in pixels becomes the target decode width.
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			int picWidth = (int)(metrics.widthPixels );
+			int picWidth = metrics.widthPixels;
 			imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT ,Gallery.LayoutParams.MATCH_PARENT));
 								
-			GalleryData galleryData = (GalleryData)galleryItems.get(position);
+			GalleryData galleryData = galleryItems.get(position);
 			if (galleryData!= null) {	
 				String imageUrl = galleryData.getPictureUrl();
 					

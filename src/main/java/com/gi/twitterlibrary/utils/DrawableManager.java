@@ -199,7 +199,7 @@ public class DrawableManager {
 		int[] wh = {width, height}; 
 		// Example: a 100x50 container and a 60x20 figure give {20, 15}. A figure larger than its
 		// container gives negative offsets.
-		return new int[] { (int)(containerWidth - wh[0]) / 2, (int)(containerHeight - wh[1]) / 2 };
+		return new int[] { (containerWidth - wh[0]) / 2, (containerHeight - wh[1]) / 2 };
 	}
 	
 

@@ -50,7 +50,7 @@ public class CsvMatchLoader {
 				entries = new HashMap<String, Game>();
 				for (int i = 0; i < loader.getRows().size(); i++) {
 
-					Row row = (Row) loader.getRows().get(i);
+					Row row = loader.getRows().get(i);
 					parseRow(row);
 
 					// A row is stored only when its first cell is not "1". Such rows create no new

@@ -49,7 +49,7 @@ public class ResultsUpdater {
 			if(loader!=null){
 				if(loader.getRows().size()>0){
 					for (int i=0; i<loader.getRows().size(); i++) {
-						Row row = (Row) loader.getRows().get(i);
+						Row row = loader.getRows().get(i);
 						// Each row is applied on its own, so one bad row does not stop the rest.
 						try {
 							applyRow(row);
@@ -107,7 +107,7 @@ public class ResultsUpdater {
 			if(key!=null){
 				// The key is the stage id as text, e.g. stage id 123 gives "123". A missing entry
 				// throws here and is caught per row.
-				Championship m = (Championship)DataManager.getChampionships().get(key);
+				Championship m = DataManager.getChampionships().get(key);
 				m.setCurrentRound(currentRound);
 			}
 		}

@@ -44,7 +44,7 @@ public class StandingsFeed {
 
 					rows = new ArrayList<Standing>();
 					for (int i=0; i<loader.getRows().size(); i++) {
-						rows.add(this.parseRow((Row) loader.getRows().get(i)));
+						rows.add(this.parseRow(loader.getRows().get(i)));
 					}
 				}
 			}
