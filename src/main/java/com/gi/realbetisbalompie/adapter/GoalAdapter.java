@@ -26,7 +26,7 @@ import java.net.MalformedURLException;
 import java.util.List;
 
 /**
- * Goal rows show an image downloaded from the item's weather URL. Tapping a row opens the stadium
+ * Goal rows show an image downloaded from the goal's image URL. Tapping a row opens the video
  * URL in VideoReproductor.
  */
 public class GoalAdapter extends ArrayAdapter<Goal> {
@@ -147,7 +147,7 @@ public class GoalAdapter extends ArrayAdapter<Goal> {
 
 		@Override
 		public void onClick(View view) {
-			// Rows whose stadium URL is null ignore taps.
+			// Rows whose video URL is null ignore taps.
 			if (url != null) {
 				openVideo(url);
 			}

@@ -16,12 +16,8 @@ public class AppConstants {
      */
     public static final String cacheDirectory = Environment.getExternalStorageDirectory() + "/.clubapp/tmp/";
 
-    /**
-     * These keys are declared as Object even though they hold Strings, so callers must cast where
-     * a String is needed.
-     */
-    public static final Object playersKey = "players";
-    public static final Object coachMembersKey = "coach_members";
+    public static final String playersKey = "players";
+    public static final String coachMembersKey = "coach_members";
 
     /**
      * Each status group holds the English, Spanish and short-code forms of the same match state.
