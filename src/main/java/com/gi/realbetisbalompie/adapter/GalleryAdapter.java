@@ -114,8 +114,7 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 
 	private ImageGridHolder createViewHolder(View v) {
-		ImageGridHolder holder = new ImageGridHolder(v);
-		return holder;
+		return new ImageGridHolder(v);
 	}
 
 	public class ThumbnailLoadTask extends AsyncTask<Void, Void, Boolean> {

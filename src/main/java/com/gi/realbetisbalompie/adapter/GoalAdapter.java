@@ -154,9 +154,9 @@ public class GoalAdapter extends ArrayAdapter<Goal> {
 		}
 
 		private void openVideo(String url) {
-			Intent intent2 = new Intent(activity, VideoReproductor.class);
-			intent2.putExtra("urlVideo", url);
-			activity.startActivity(intent2);
+			Intent intent = new Intent(activity, VideoReproductor.class);
+			intent.putExtra("urlVideo", url);
+			activity.startActivity(intent);
 		}
 	}
 

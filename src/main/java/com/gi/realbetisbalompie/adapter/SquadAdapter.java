@@ -115,8 +115,7 @@ public class SquadAdapter extends ArrayAdapter<Player> {
 	}
 
 	private PlayerHolder createHolder(View rowView) {
-		PlayerHolder holder = new PlayerHolder(rowView);
-		return holder;
+		return new PlayerHolder(rowView);
 	}
 
 	/**

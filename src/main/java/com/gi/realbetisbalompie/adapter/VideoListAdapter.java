@@ -64,8 +64,7 @@ public class VideoListAdapter extends ArrayAdapter<Video> {
 	}
 
 	private Goal3DHolder createViewHolder(View v) {
-		Goal3DHolder holder = new Goal3DHolder(v);
-		return holder;
+		return new Goal3DHolder(v);
 	}
 
 	private void bindRow(Context context, Goal3DHolder holder, Video video, int position) {

@@ -43,7 +43,7 @@ import java.util.TimerTask;
  * competition and a timer that reloads live matches every minute while the fragment is resumed.
  */
 public class CompetitionFragment extends BaseHeaderFragment {
-    private static final String TAG2 = CompetitionFragment.class.getSimpleName();
+    private static final String TAG = CompetitionFragment.class.getSimpleName();
 	/**
 	 * Holds the getCompetition() value of each game whose badges were already cached, so each one
 	 * is downloaded once per fragment instance; it is created in onCreate.
@@ -411,7 +411,7 @@ public class CompetitionFragment extends BaseHeaderFragment {
 				return;
 			}
 
-			Log.d(TAG2, "UpdateMatches Live: " + competitionId + " " + matchdayId);
+			Log.d(TAG, "UpdateMatches Live: " + competitionId + " " + matchdayId);
         	
     		// cancel(true) also interrupts a running doInBackground.
     		if (currentMatchesTask != null) {

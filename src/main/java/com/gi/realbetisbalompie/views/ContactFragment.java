@@ -17,7 +17,7 @@ import com.gi.realbetisbalompie.cache.DataManager;
  * photo URLs.
  */
 public class ContactFragment extends BaseHeaderFragment {
-	private static final String TAG3 = ContactFragment.class.getSimpleName();
+	private static final String TAG = ContactFragment.class.getSimpleName();
 	
     private View rootView;
     
@@ -144,7 +144,7 @@ public class ContactFragment extends BaseHeaderFragment {
 	    	intent.setData(Uri.parse("tel:"+DataManager.getMainData().getContactPhone()));
 	    	startActivity(intent);
     	} catch (final ActivityNotFoundException ex) {
-    		Log.e(TAG3, "Call failed", ex);
+    		Log.e(TAG, "Call failed", ex);
     	}
     }
     
