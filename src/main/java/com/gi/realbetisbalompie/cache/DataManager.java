@@ -59,8 +59,8 @@ public enum DataManager {
     private static HomeConfig seasonFeed;
     private static NewsFeed infoFeed;
     private static StandingsFeed statsFeed;
-    public static List<NewsItem> members = null;
-    public static List<NewsItem> staffMembers = null;
+    public static List<NewsItem> newsVideos = null;
+    public static List<NewsItem> tvVideos = null;
     public static List<Video> goalVideos = null;
     private static HashMap<String, Integer> teamBadgeIds;
     private static Map<String, Integer> eventIconIds;
@@ -273,12 +273,12 @@ public enum DataManager {
     }
 
     /**
-     * With details, all fields come from the full roster feed. Without, only the short fields are
-     * read, and the rest are empty strings. Every key read must be present in each entry.
+     * Players get all fields from the full roster feed. The technical staff get only the short
+     * fields, and the rest are empty strings. Every key read must be present in each entry.
      */
-    public static synchronized List<Player> getPlayers(boolean loadDetails) {
+    public static synchronized List<Player> getPlayers(boolean showPlayers) {
         List<Player> players = new ArrayList<Player>();
-        if (loadDetails) {
+        if (showPlayers) {
             if (seasonFeed != null && seasonFeed.getTeamRosterUrl() != null) {
                 FeedLoader loader = new FeedLoader(seasonFeed.getTeamRosterUrl());
                 for (int i = 0; i < loader.getFeed().size(); i++) {
@@ -347,37 +347,37 @@ public enum DataManager {
         return infoFeed;
     }
 
-    public static synchronized List<NewsItem> getSquad() {
-        // Once members is non-empty, it is returned as is.
-        if (seasonFeed != null && (members == null || members.size() == 0)) {
+    public static synchronized List<NewsItem> getNewsVideos() {
+        // Once newsVideos is non-empty, it is returned as is.
+        if (seasonFeed != null && (newsVideos == null || newsVideos.size() == 0)) {
             AtomFeedParser rssParser = new AtomFeedParser(seasonFeed.getVideosUrl());
-            members = new ArrayList<NewsItem>();
+            newsVideos = new ArrayList<NewsItem>();
             try {
                 rssParser.parse();
-                members = rssParser.getEntries();
+                newsVideos = rssParser.getEntries();
             } catch (final Exception e) {
                 e.printStackTrace();
             }
         }
-        return members;
+        return newsVideos;
     }
 
     /**
      * The TV feed, kept in its own field so that the news feed's items never stand in for it.
-     * Once staffMembers is non-empty, it is returned as is.
+     * Once tvVideos is non-empty, it is returned as is.
      */
-    public static synchronized List<NewsItem> getStaff() {
-        if (seasonFeed != null && (staffMembers == null || staffMembers.size() == 0)) {
+    public static synchronized List<NewsItem> getTvVideos() {
+        if (seasonFeed != null && (tvVideos == null || tvVideos.size() == 0)) {
             AtomFeedParser rssParser = new AtomFeedParser(seasonFeed.getYoutubeVideosUrl());
-            staffMembers = new ArrayList<NewsItem>();
+            tvVideos = new ArrayList<NewsItem>();
             try {
                 rssParser.parse();
-                staffMembers = rssParser.getEntries();
+                tvVideos = rssParser.getEntries();
             } catch (final Exception e) {
                 e.printStackTrace();
             }
         }
-        return staffMembers;
+        return tvVideos;
     }
 
     /**

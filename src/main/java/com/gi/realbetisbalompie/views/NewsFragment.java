@@ -85,7 +85,7 @@ public class NewsFragment extends BaseHeaderFragment {
 				// Both sources are copied into one list. If the second source throws, the list
 				// holds only the feed items and is left unsorted.
 				newsItems.addAll(new ArrayList<NewsItem>(DataManager.loadInfoFeed(activity).getItems()));
-				newsItems.addAll(new ArrayList<NewsItem>(DataManager.getSquad()));
+				newsItems.addAll(new ArrayList<NewsItem>(DataManager.getNewsVideos()));
 				
 				Collections.sort(newsItems);
 			} catch (Exception e) {

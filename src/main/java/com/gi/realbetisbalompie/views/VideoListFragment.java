@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the items from DataManager.getStaff() as video rows, using the base fragment's loading and
+ * Shows the items from DataManager.getTvVideos() as video rows, using the base fragment's loading and
  * no-data dialogs.
  */
 public class VideoListFragment extends BaseHeaderFragment {
@@ -73,7 +73,7 @@ public class VideoListFragment extends BaseHeaderFragment {
         @Override
         protected Boolean doInBackground(Void... params) {
             videos = new ArrayList<NewsItem>();
-            videos.addAll(DataManager.getStaff());
+            videos.addAll(DataManager.getTvVideos());
             // onPostExecute ignores this value; only the list's emptiness decides what is shown.
             return false;
         }
