@@ -57,8 +57,8 @@ public enum DataManager {
     private final static String TAG = DataManager.class.getSimpleName();
 
     private static HomeConfig seasonFeed;
-    private static NewsFeed infoFeed;
-    private static StandingsFeed statsFeed;
+    private static NewsFeed newsFeed;
+    private static StandingsFeed standingsFeed;
     public static List<NewsItem> newsVideos = null;
     public static List<NewsItem> tvVideos = null;
     public static List<Video> goalVideos = null;
@@ -326,25 +326,25 @@ public enum DataManager {
      * Refetched when missing or older than the main data's refresh period. On failure the feed is
      * set to null and the exception is rethrown after a toast.
      */
-    public static synchronized NewsFeed loadInfoFeed(Activity activity) throws Exception {
+    public static synchronized NewsFeed loadNewsFeed(Activity activity) throws Exception {
         if (FileDownloader.isNetworkAvailable(activity)) {
             DataManager.getMainData();
             String lang = DataManager.getLanguage();
-            if (infoFeed == null || isOlderThan(seasonFeed.getRefreshMillis(), infoFeed.getCalendar()) || !lang.equalsIgnoreCase(language)) {
+            if (newsFeed == null || isOlderThan(seasonFeed.getRefreshMillis(), newsFeed.getCalendar()) || !lang.equalsIgnoreCase(language)) {
                 try {
                     String url = seasonFeed.getNewsUrl();
-                    infoFeed = new NewsFeed(url);
+                    newsFeed = new NewsFeed(url);
                 } catch (Exception ex) {
                     ToastHelper.show(R.string.error_problems_system, Toast.LENGTH_SHORT);
                     ex.printStackTrace();
-                    infoFeed = null;
+                    newsFeed = null;
                     throw ex;
                 }
             }
         } else {
             ToastHelper.show(R.string.error_connection_problem, Toast.LENGTH_SHORT);
         }
-        return infoFeed;
+        return newsFeed;
     }
 
     public static synchronized List<NewsItem> getNewsVideos() {
@@ -513,7 +513,7 @@ public enum DataManager {
 
                 // Needs seasonFeed to be non-null; it is only called from inside the null check
                 // above.
-                persistData();
+                updateCurrentRounds();
             }
         }
     }
@@ -546,7 +546,7 @@ public enum DataManager {
         return champ;
     }
 
-    public static void persistData() {
+    public static void updateCurrentRounds() {
         // run is called directly, so the results update happens on the calling thread before the
         // championships are returned.
         new ResultsUpdater(seasonFeed, seasonFeed.getCurrentRoundUrl()).run();
@@ -664,18 +664,18 @@ public enum DataManager {
 
     /**
      * stageid is parsed as a Long for the standings request. The rows are read from the shared
-     * statsFeed field, which a failed request leaves null, so no rows are returned.
+     * standingsFeed field, which a failed request leaves null, so no rows are returned.
      */
     private static List<Standing> fetchStandings(String stageid) {
-        statsFeed = null;
+        standingsFeed = null;
         try {
-            statsFeed = new StandingsFeed(seasonFeed.getStandingsUrl(), Long.valueOf(stageid));
+            standingsFeed = new StandingsFeed(seasonFeed.getStandingsUrl(), Long.valueOf(stageid));
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return statsFeed != null ? statsFeed.getRows() : null;
+        return standingsFeed != null ? standingsFeed.getRows() : null;
     }
 
     public static Map<String, Game> getMatches(String stageid, String roundid, boolean refresh) {

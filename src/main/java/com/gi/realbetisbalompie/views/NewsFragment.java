@@ -84,7 +84,7 @@ public class NewsFragment extends BaseHeaderFragment {
 				newsItems = new ArrayList<NewsItem>();
 				// Both sources are copied into one list. If the second source throws, the list
 				// holds only the feed items and is left unsorted.
-				newsItems.addAll(new ArrayList<NewsItem>(DataManager.loadInfoFeed(activity).getItems()));
+				newsItems.addAll(new ArrayList<NewsItem>(DataManager.loadNewsFeed(activity).getItems()));
 				newsItems.addAll(new ArrayList<NewsItem>(DataManager.getNewsVideos()));
 				
 				Collections.sort(newsItems);
