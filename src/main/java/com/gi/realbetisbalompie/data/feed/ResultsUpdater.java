@@ -9,8 +9,8 @@ import com.gi.realbetisbalompie.network.ContentLoader;
 import java.net.URL;
 
 /**
- * Copies competition summaries from a semicolon-separated text file into cached championship
- * entries.
+ * Copies each competition's current round from a semicolon-separated text file into the cached
+ * championships.
  */
 public class ResultsUpdater {
 
@@ -65,7 +65,7 @@ public class ResultsUpdater {
 	// Cell 0 holds the competition name, cell 1 its current round.
 	private void applyRow(Row row) throws Exception {
 
-		String sisterName = null;
+		String competitionName = null;
 		String currentRound = null;
 
 		// Cells past index 1 are ignored; a row with fewer than two cells fails the null check
@@ -75,7 +75,7 @@ public class ResultsUpdater {
 			String cell = row.getCell(i);
 			switch(i){
 				case 0:
-					sisterName = cell;
+					competitionName = cell;
 					break;
 				case 1:
 					currentRound = cell;
@@ -83,32 +83,32 @@ public class ResultsUpdater {
 			}
 		}
 
-		if(sisterName!=null && currentRound!=null){
+		if(competitionName!=null && currentRound!=null){
 
 			String key = null;
 
 			// Names must match exactly, including case; unknown names set no key and are ignored.
-			if(sisterName.equals("LIGA BBVA")){
+			if(competitionName.equals("LIGA BBVA")){
 				key = this.config.getBbvaStageId().toString();
 			}
-			else if(sisterName.equals("LIGA Adelante")){
+			else if(competitionName.equals("LIGA Adelante")){
 				key = this.config.getAdelanteStageId().toString();
 			}
-			else if(sisterName.equals("Champions")){
+			else if(competitionName.equals("Champions")){
 				key = this.config.getChampionsStageId().toString();
 			}
-			else if(sisterName.equals("Copa del Rey")){
+			else if(competitionName.equals("Copa del Rey")){
 				key = this.config.getCopaReyStageId().toString();
 			}
-			else if(sisterName.equals("Europa League")){
+			else if(competitionName.equals("Europa League")){
 				key = this.config.getEuropaLeagueStageId().toString();
 			}
 
 			if(key!=null){
 				// The key is the stage id as text, e.g. stage id 123 gives "123". A missing entry
 				// throws here and is caught per row.
-				Championship m = DataManager.getChampionships().get(key);
-				m.setCurrentRound(currentRound);
+				Championship championship = DataManager.getChampionships().get(key);
+				championship.setCurrentRound(currentRound);
 			}
 		}
 	}
