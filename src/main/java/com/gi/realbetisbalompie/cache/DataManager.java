@@ -610,9 +610,9 @@ public enum DataManager {
     }
 
     /**
-     * If roundid is not in roundIds, position stays 0. Next then yields roundIds[1] and previous yields
-     * roundIds[0]. The result is clamped to the list ends: with roundIds "1".."38", asking for the round
-     * after "38" gives index 38, clamped to 37, which is "38" again.
+     * If roundid is not in roundIds, position stays 0. Next then yields roundIds[1] and previous
+     * yields roundIds[0]. The result is clamped to the list ends: with roundIds "1".."38", asking
+     * for the round after "38" gives index 38, clamped to 37, which is "38" again.
      */
     private static Round findRound(String stageid, String roundid, int inc) {
         Round round = null;
