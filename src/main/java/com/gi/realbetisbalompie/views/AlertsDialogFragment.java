@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class AlertsDialogFragment extends DialogFragment {
 
-    private List<Topic> devices;
+    private List<Topic> topics;
     private static Context appContext;
     private MenuAdapter adapter;
 
@@ -162,7 +162,7 @@ public class AlertsDialogFragment extends DialogFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            devices = new ArrayList<Topic>();
+            topics = new ArrayList<Topic>();
         }
 
         @Override
@@ -176,9 +176,9 @@ public class AlertsDialogFragment extends DialogFragment {
             } catch (UnavailableIdException e1) {
                 exception = true;
             }
-            // This also runs after a failed register, so devices always ends up holding the
+            // This also runs after a failed register, so topics always ends up holding the
             // manager's current topics.
-            devices = PushManager.getInstance().getTopics();
+            topics = PushManager.getInstance().getTopics();
             return exception;
         }
 
