@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class AlertsDialogFragment extends DialogFragment {
 
-    private List<Topic> topics;
+    private List<Topic> registeredTopics;
     private static Context appContext;
     private MenuAdapter adapter;
 
@@ -162,7 +162,7 @@ public class AlertsDialogFragment extends DialogFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            topics = new ArrayList<Topic>();
+            registeredTopics = new ArrayList<Topic>();
         }
 
         @Override
@@ -176,9 +176,9 @@ public class AlertsDialogFragment extends DialogFragment {
             } catch (UnavailableIdException e1) {
                 exception = true;
             }
-            // This also runs after a failed register, so topics always ends up holding the
-            // manager's current topics.
-            topics = PushManager.getInstance().getTopics();
+            // This also runs after a failed register, so registeredTopics always ends up holding
+            // the manager's current topics.
+            registeredTopics = PushManager.getInstance().getTopics();
             return exception;
         }
 
